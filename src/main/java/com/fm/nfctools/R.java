@@ -1,0 +1,282 @@
+package com.fm.nfctools;
+
+public final class R {
+
+    public static final class layout {
+        public static final int _xpopup_adapter_text = 2131427328;
+        public static final int _xpopup_adapter_text_match = 2131427329;
+        public static final int _xpopup_attach_impl_list = 2131427330;
+        public static final int _xpopup_attach_popup_view = 2131427331;
+        public static final int _xpopup_bottom_impl_list = 2131427332;
+        public static final int _xpopup_bottom_popup_view = 2131427333;
+        public static final int _xpopup_bubble_attach_popup_view = 2131427334;
+        public static final int _xpopup_center_impl_confirm = 2131427335;
+        public static final int _xpopup_center_impl_list = 2131427336;
+        public static final int _xpopup_center_impl_loading = 2131427337;
+        public static final int _xpopup_center_popup_view = 2131427338;
+        public static final int _xpopup_divider = 2131427339;
+        public static final int _xpopup_drawer_popup_view = 2131427340;
+        public static final int _xpopup_fullscreen_popup_view = 2131427341;
+        public static final int _xpopup_image_viewer_popup_view = 2131427342;
+        public static final int _xpopup_partshadow_popup_view = 2131427343;
+        public static final int _xpopup_position_popup_view = 2131427344;
+        public static final int abc_action_bar_title_item = 2131427345;
+        public static final int abc_action_bar_up_container = 2131427346;
+        public static final int abc_action_menu_item_layout = 2131427347;
+        public static final int abc_action_menu_layout = 2131427348;
+        public static final int abc_action_mode_bar = 2131427349;
+        public static final int abc_action_mode_close_item_material = 2131427350;
+        public static final int abc_activity_chooser_view = 2131427351;
+        public static final int abc_activity_chooser_view_list_item = 2131427352;
+        public static final int abc_alert_dialog_button_bar_material = 2131427353;
+        public static final int abc_alert_dialog_material = 2131427354;
+        public static final int abc_alert_dialog_title_material = 2131427355;
+        public static final int abc_cascading_menu_item_layout = 2131427356;
+        public static final int abc_dialog_title_material = 2131427357;
+        public static final int abc_expanded_menu_layout = 2131427358;
+        public static final int abc_list_menu_item_checkbox = 2131427359;
+        public static final int abc_list_menu_item_icon = 2131427360;
+        public static final int abc_list_menu_item_layout = 2131427361;
+        public static final int abc_list_menu_item_radio = 2131427362;
+        public static final int abc_popup_menu_header_item_layout = 2131427363;
+        public static final int abc_popup_menu_item_layout = 2131427364;
+        public static final int abc_screen_content_include = 2131427365;
+        public static final int abc_screen_simple = 2131427366;
+        public static final int abc_screen_simple_overlay_action_mode = 2131427367;
+        public static final int abc_screen_toolbar = 2131427368;
+        public static final int abc_search_dropdown_item_icons_2line = 2131427369;
+        public static final int abc_search_view = 2131427370;
+        public static final int abc_select_dialog_material = 2131427371;
+        public static final int abc_tooltip = 2131427372;
+        public static final int activity_about = 2131427373;
+        public static final int activity_command = 2131427374;
+        public static final int activity_device_list = 2131427375;
+        public static final int activity_editor = 2131427376;
+        public static final int activity_help = 2131427377;
+        public static final int activity_history = 2131427378;
+        public static final int activity_info = 2131427379;
+        public static final int activity_main = 2131427380;
+        public static final int activity_map = 2131427381;
+        public static final int activity_network = 2131427382;
+        public static final int activity_privacy = 2131427383;
+        public static final int activity_recycler_view = 2131427384;
+        public static final int activity_setting_keys = 2131427385;
+        public static final int activity_splash = 2131427386;
+        public static final int activity_user_feedback = 2131427387;
+        public static final int activity_web_view = 2131427388;
+        public static final int custom_dialog = 2131427389;
+        public static final int design_bottom_navigation_item = 2131427390;
+        public static final int design_bottom_sheet_dialog = 2131427391;
+        public static final int design_layout_snackbar = 2131427392;
+        public static final int design_layout_snackbar_include = 2131427393;
+        public static final int design_layout_tab_icon = 2131427394;
+        public static final int design_layout_tab_text = 2131427395;
+        public static final int design_menu_item_action_area = 2131427396;
+        public static final int design_navigation_item = 2131427397;
+        public static final int design_navigation_item_header = 2131427398;
+        public static final int design_navigation_item_separator = 2131427399;
+        public static final int design_navigation_item_subheader = 2131427400;
+        public static final int design_navigation_menu = 2131427401;
+        public static final int design_navigation_menu_item = 2131427402;
+        public static final int design_text_input_end_icon = 2131427403;
+        public static final int design_text_input_start_icon = 2131427404;
+        public static final int dialog_copy = 2131427405;
+        public static final int dialog_detailed = 2131427406;
+        public static final int dialog_launcher = 2131427407;
+        public static final int dialog_nfc_hint = 2131427408;
+        public static final int dialog_nfc_notice = 2131427409;
+        public static final int dialog_progress = 2131427410;
+        public static final int dialog_pwd = 2131427411;
+        public static final int fragment_full = 2131427412;
+        public static final int fragment_ndef = 2131427413;
+        public static final int fragment_other = 2131427414;
+        public static final int fragment_read = 2131427415;
+        public static final int fragment_write = 2131427416;
+        public static final int group_list_view = 2131427417;
+        public static final int info_full_item = 2131427418;
+        public static final int item_bluetooth = 2131427419;
+        public static final int item_button = 2131427420;
+        public static final int item_command = 2131427421;
+        public static final int item_contacts = 2131427422;
+        public static final int item_custom_data = 2131427423;
+        public static final int item_device_list = 2131427424;
+        public static final int item_history_record = 2131427425;
+        public static final int item_image = 2131427426;
+        public static final int item_info = 2131427427;
+        public static final int item_location = 2131427428;
+        public static final int item_mifare = 2131427429;
+        public static final int item_ndef = 2131427430;
+        public static final int item_other = 2131427431;
+        public static final int item_recycler = 2131427432;
+        public static final int item_wifi = 2131427433;
+        public static final int item_wifi_list = 2131427434;
+        public static final int item_write = 2131427435;
+        public static final int item_write_url = 2131427436;
+        public static final int line = 2131427437;
+        public static final int line_view = 2131427438;
+        public static final int material_chip_input_combo = 2131427439;
+        public static final int material_clock_display = 2131427440;
+        public static final int material_clock_display_divider = 2131427441;
+        public static final int material_clock_period_toggle = 2131427442;
+        public static final int material_clock_period_toggle_land = 2131427443;
+        public static final int material_clockface_textview = 2131427444;
+        public static final int material_clockface_view = 2131427445;
+        public static final int material_radial_view_group = 2131427446;
+        public static final int material_textinput_timepicker = 2131427447;
+        public static final int material_time_chip = 2131427448;
+        public static final int material_time_input = 2131427449;
+        public static final int material_timepicker = 2131427450;
+        public static final int material_timepicker_dialog = 2131427451;
+        public static final int material_timepicker_textinput_display = 2131427452;
+        public static final int mtrl_alert_dialog = 2131427453;
+        public static final int mtrl_alert_dialog_actions = 2131427454;
+        public static final int mtrl_alert_dialog_title = 2131427455;
+        public static final int mtrl_alert_select_dialog_item = 2131427456;
+        public static final int mtrl_alert_select_dialog_multichoice = 2131427457;
+        public static final int mtrl_alert_select_dialog_singlechoice = 2131427458;
+        public static final int mtrl_calendar_day = 2131427459;
+        public static final int mtrl_calendar_day_of_week = 2131427460;
+        public static final int mtrl_calendar_days_of_week = 2131427461;
+        public static final int mtrl_calendar_horizontal = 2131427462;
+        public static final int mtrl_calendar_month = 2131427463;
+        public static final int mtrl_calendar_month_labeled = 2131427464;
+        public static final int mtrl_calendar_month_navigation = 2131427465;
+        public static final int mtrl_calendar_months = 2131427466;
+        public static final int mtrl_calendar_vertical = 2131427467;
+        public static final int mtrl_calendar_year = 2131427468;
+        public static final int mtrl_layout_snackbar = 2131427469;
+        public static final int mtrl_layout_snackbar_include = 2131427470;
+        public static final int mtrl_navigation_rail_item = 2131427471;
+        public static final int mtrl_picker_actions = 2131427472;
+        public static final int mtrl_picker_dialog = 2131427473;
+        public static final int mtrl_picker_fullscreen = 2131427474;
+        public static final int mtrl_picker_header_dialog = 2131427475;
+        public static final int mtrl_picker_header_fullscreen = 2131427476;
+        public static final int mtrl_picker_header_selection_text = 2131427477;
+        public static final int mtrl_picker_header_title_text = 2131427478;
+        public static final int mtrl_picker_header_toggle = 2131427479;
+        public static final int mtrl_picker_text_input_date = 2131427480;
+        public static final int mtrl_picker_text_input_date_range = 2131427481;
+        public static final int nfc_hint = 2131427482;
+        public static final int notification_action = 2131427483;
+        public static final int notification_action_tombstone = 2131427484;
+        public static final int notification_template_custom_big = 2131427485;
+        public static final int notification_template_icon_group = 2131427486;
+        public static final int notification_template_part_chronometer = 2131427487;
+        public static final int notification_template_part_time = 2131427488;
+        public static final int pop_search = 2131427489;
+        public static final int pop_wifi_list = 2131427490;
+        public static final int popup_msg = 2131427491;
+        public static final int qmui_bottom_sheet_dialog = 2131427492;
+        public static final int qmui_common_list_item = 2131427493;
+        public static final int qmui_empty_view = 2131427494;
+        public static final int qmui_group_list_section_layout = 2131427495;
+        public static final int select_dialog_item_material = 2131427496;
+        public static final int select_dialog_multichoice_material = 2131427497;
+        public static final int select_dialog_singlechoice_material = 2131427498;
+        public static final int support_simple_spinner_dropdown_item = 2131427499;
+        public static final int tablayout_item = 2131427500;
+        public static final int test_action_chip = 2131427501;
+        public static final int test_chip_zero_corner_radius = 2131427502;
+        public static final int test_design_checkbox = 2131427503;
+        public static final int test_design_radiobutton = 2131427504;
+        public static final int test_navigation_bar_item_layout = 2131427505;
+        public static final int test_reflow_chipgroup = 2131427506;
+        public static final int test_toolbar = 2131427507;
+        public static final int test_toolbar_custom_background = 2131427508;
+        public static final int test_toolbar_elevation = 2131427509;
+        public static final int test_toolbar_surface = 2131427510;
+        public static final int text_view_with_line_height_from_appearance = 2131427511;
+        public static final int text_view_with_line_height_from_layout = 2131427512;
+        public static final int text_view_with_line_height_from_style = 2131427513;
+        public static final int text_view_with_theme_line_height = 2131427514;
+        public static final int text_view_without_line_height = 2131427515;
+        public static final int toobar = 2131427516;
+        public static final int view_popup = 2131427517;
+
+        private layout() {
+        }
+    }
+
+    public static final class mipmap {
+        public static final int about = 2131558400;
+        public static final int about_icon = 2131558401;
+        public static final int add_contacts = 2131558402;
+        public static final int app = 2131558403;
+        public static final int arrows = 2131558404;
+        public static final int bluetooth = 2131558405;
+        public static final int bluetooth_device = 2131558406;
+        public static final int collection = 2131558407;
+        public static final int collection_press = 2131558408;
+        public static final int command = 2131558409;
+        public static final int copy = 2131558410;
+        public static final int copy_hint = 2131558411;
+        public static final int custom_record = 2131558412;
+        public static final int delete_image = 2131558413;
+        public static final int detaile = 2131558414;
+        public static final int dropdown = 2131558415;
+        public static final int exit = 2131558416;
+        public static final int favorite = 2131558417;
+        public static final int favorite_select = 2131558418;
+        public static final int finish = 2131558419;
+        public static final int fmsh = 2131558420;
+        public static final int fmsh_bk = 2131558421;
+        public static final int format = 2131558422;
+        public static final int format_memory = 2131558423;
+        public static final int formt = 2131558424;
+        public static final int history_record = 2131558425;
+        public static final int ic_launcher = 2131558426;
+        public static final int ic_launcher_round = 2131558427;
+        public static final int icon_grid_device_helper = 2131558428;
+        public static final int image_add = 2131558429;
+        public static final int image_rectangle = 2131558430;
+        public static final int intelligent_network = 2131558431;
+        public static final int key = 2131558432;
+        public static final int location = 2131558433;
+        public static final int lock = 2131558434;
+        public static final int nfc_background = 2131558435;
+        public static final int nfc_background_1 = 2131558436;
+        public static final int nfc_background_left = 2131558437;
+        public static final int nfc_background_right = 2131558438;
+        public static final int nfc_phone = 2131558439;
+        public static final int other_normal = 2131558440;
+        public static final int other_press = 2131558441;
+        public static final int phone = 2131558442;
+        public static final int playstore_icon = 2131558443;
+        public static final int point = 2131558444;
+        public static final int read_normal = 2131558445;
+        public static final int read_press = 2131558446;
+        public static final int record_list = 2131558447;
+        public static final int rf08 = 2131558448;
+        public static final int rf08s = 2131558449;
+        public static final int save = 2131558450;
+        public static final int search = 2131558451;
+        public static final int search_input = 2131558452;
+        public static final int target = 2131558453;
+        public static final int text = 2131558454;
+        public static final int url = 2131558455;
+        public static final int user_feedback = 2131558456;
+        public static final int visiting = 2131558457;
+        public static final int wifi = 2131558458;
+        public static final int write_normal = 2131558459;
+        public static final int write_press = 2131558460;
+        public static final int write_record = 2131558461;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class menu {
+        public static final int menu_navigation = 2131492864;
+
+        private menu() {
+        }
+    }
+
+    public static final class plurals {
+        public static final int mtrl_badge_content_description = 2131623936;
+
+        private plurals() {
+        }
+    }
+}

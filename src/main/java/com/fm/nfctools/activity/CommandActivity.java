@@ -1,0 +1,195 @@
+package com.fm.nfctools.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.fm.nfctools.adapter.CommandAdapter;
+import com.fm.nfctools.bean.CodeLabel;
+import com.fm.nfctools.base.BaseNFCActivity;
+import com.fm.nfctools.card.NfcTechType;
+import com.fm.nfctools.card.NfcWorkerThread;
+import com.fm.nfctools.util.AppUtils;
+import com.fm.nfctools.util.BroadcastHelper;
+import com.fm.nfctools.util.ByteUtils;
+import com.fm.nfctools.util.DialogHelper;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommandActivity extends BaseNFCActivity {
+    @BindView
+    QMUITopBarLayout topbar;
+    @BindView
+    ImageView image;
+    @BindView
+    TextView text;
+    @BindView
+    EditText etInput;
+    @BindView
+    LinearLayout llContainer;
+    @BindView
+    QMUIRoundButton btnSend;
+    @BindView
+    RecyclerView recycler;
+
+    private List<CodeLabel> commandList = new ArrayList<>();
+    private CommandAdapter adapter;
+    private MessageHandler handler = new MessageHandler(this);
+    private Tag tag;
+
+    private void refreshList() {
+        adapter.setItems(commandList);
+        recycler.scrollToPosition(0);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131427374;
+    }
+
+    @Override
+    protected void initListeners() {
+        BroadcastHelper.getInstance(context).register("KEY_TAG", new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Bundle bundle = intent.getExtras();
+                tag = bundle.getParcelable("KEY_TAG");
+                byte[] bytesId = tag.getId();
+
+                //显示卡的ID
+                CodeLabel id = new CodeLabel();
+                id.setLabel(AppUtils.getString2(2131689597) + ByteUtils.bytesToHexWithSeparator(bytesId, ":"));
+                id.setCode(2131034148);
+                commandList.add(id);
+
+                //显示卡的类型
+                StringBuilder typeBuilder = new StringBuilder();
+                for (int i = 0; i < tag.getTechList().length; i++) {
+                    String type = tag.getTechList()[i];
+                    if (type.endsWith("NfcA") || type.endsWith("IsoDep") || type.endsWith("NfcV")) {
+                        String[] types = type.split("\\.");
+                        typeBuilder.append(types[3]).append(",");
+
+                    }
+                }
+
+                CodeLabel typeName = new CodeLabel(2131034368, AppUtils.getString2(2131689629) + typeBuilder.
+                        substring(0, typeBuilder.length() - 1).toString());
+                commandList.add(typeName);
+                adapter.setItems(commandList);
+                recycler.scrollToPosition(0);
+
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        initBackButton();
+        setTopBarTitle(AppUtils.getString2(2131689721));
+        recycler.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new CommandAdapter(context);
+        recycler.setAdapter(adapter);
+        commandList.add(new CodeLabel(2131034368, AppUtils.getString2(2131689818)));
+        adapter.setItems(commandList);
+
+    }
+
+    @OnClick
+    public void onViewClicked() {
+        String string = etInput.getText().toString().trim();
+
+        if (string.isEmpty()) {
+            DialogHelper.showToastAt(context, AppUtils.getString2(2131689582), Gravity.TOP, 100);
+            return;
+        }
+        if (string.length() % 2 != 0 || !string.matches("^[A-Fa-f0-9]+$")) {
+            DialogHelper.showToastAt(context, AppUtils.getString2(2131689583), Gravity.TOP, 100);
+            return;
+        }
+
+        if (tag == null) {
+            commandList.add(0, new CodeLabel(2131034364, AppUtils.getString2(2131689585)));
+            refreshList();
+            return;
+        }
+        byte[] command = ByteUtils.hexToBytes(string);
+
+        commandList.add(0, new CodeLabel(2131034368, AppUtils.getString2(2131689765) + ByteUtils.bytesToHexWithSeparator(command, ":")));
+        refreshList();
+
+        AppUtils.setMainHandler(handler);
+        //获取卡的类型
+        NfcTechType type = null;
+        for (int i = 0; i < tag.getTechList().length; i++) {
+            String cardType = tag.getTechList()[i];
+
+            if (cardType.endsWith("NfcA")) {
+                type = NfcTechType.NFCA;
+            }
+            if (cardType.endsWith("NfcV")) {
+                type = NfcTechType.NFCV;
+            }
+
+        }
+
+        //发送指令
+        Message msg = new Message();
+        msg.obj = type;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("KEY_TAG", tag);
+        bundle.putInt("KEY_NFC_OPERATIONAL_COMMAND", 257);
+        bundle.putByteArray("KEY_NFC_SEND_COMMAND", command);
+        msg.setData(bundle);
+
+        NfcWorkerThread.getInstance().getNfcHandler().sendMessage(msg);
+
+    }
+
+    private class MessageHandler extends Handler {
+        private final WeakReference<CommandActivity> activityRef;
+
+        public MessageHandler(CommandActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            CommandActivity activity = activityRef.get();
+            if (activity != null) {
+                switch (msg.what) {
+                    case -1:
+                        activity.commandList.add(0, new CodeLabel(2131034364, AppUtils.getString2(2131689585)));
+                        break;
+                    case 257:
+                        String str = AppUtils.getString2(2131689757) + (String) msg.obj;
+                        activity.commandList.add(0, new CodeLabel(2131034148, str));
+                        break;
+                }
+
+                activity.refreshList();
+
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.fm.nfctools.activity;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fm.nfctools.R;
+import com.fm.nfctools.base.BaseActivity;
+import com.qmuiteam.qmui.widget.dialog.f_2;
+import com.qmuiteam.qmui.widget.dialog.g_2;
+
+import databinding.PersonalInfoBinding;
+
+import utils.DeviceInfoUtils;
+import utils.ToastUtils;
+import utils.SpUtils;
+import utils.ResourceUtils;
+
+/**
+ * Shows the device model, Android version and screen resolution. The "type" extra picks the title
+ * and whether copying is offered.
+ */
+public class PersonalInfoActivity extends BaseActivity<PersonalInfoBinding> {
+
+    /**
+     * Each entry is "label: value" followed by a blank line, including after the last one. For
+     * example, "<model label>: <model>\n\n".
+     */
+    private String buildInfoText() {
+        return new StringBuffer()
+                .append(ResourceUtils.getString(R.string.device_model)).append(": ").append(DeviceInfoUtils.getDeviceModel()).append("\n\n")
+                .append(ResourceUtils.getString(R.string.android_version)).append(": ").append(DeviceInfoUtils.getAndroidVersion()).append("\n\n")
+                .append(ResourceUtils.getString(R.string.screen_resolution)).append(": ").append(DeviceInfoUtils.getScreenResolution()).append("\n\n")
+                .toString();
+    }
+
+    /**
+     * If the clipboard service is missing, a short toast is shown and nothing is copied. The clip
+     * label can be empty.
+     */
+    public static void copyToClipboard(Context context, String label, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null) {
+            Toast.makeText(context, "剪切板服务不可用", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ClipData clip = ClipData.newPlainText(label, text);
+        clipboard.setPrimaryClip(clip);
+        ToastUtils.showToast(context, ResourceUtils.getString(R.string.cope_info_tip));
+    }
+
+
+    // Asks once before copying; the answer is remembered under "SPKEY_COPY"
+    private void showCopyDialog() {
+        new f_2.d_2(context)
+                .t(ResourceUtils.getString(R.string.copy_hint))
+                .z(ResourceUtils.getString(R.string.copy_info))
+                .c(ResourceUtils.getString(R.string.cancel), new g_2.b_2() {
+                    @Override
+                    public void a(f_2 dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .c(ResourceUtils.getString(R.string.confirm), new g_2.b_2() {
+                    @Override
+                    public void a(f_2 dialog, int index) {
+                        // The flag is stored before copying, so later taps copy right away. Cancel
+                        // leaves it false, so the dialog shows again next time.
+                        SpUtils.putBoolean("SPKEY_COPY", true);
+                        String s = buildInfoText();
+                        copyToClipboard(context, "", s);
+                        dialog.dismiss();
+                    }
+                })
+                .f()
+                .show();
+    }
+
+    @Override
+    protected void setupMenu() {
+
+        TextView deviceInfo = findViewById(R.id.deviceInfo);
+        // The text is built from current device values each time this runs. The copy action
+        // rebuilds it the same way.
+        deviceInfo.setText(buildInfoText());
+    }
+
+    @Override
+    protected void setupView() {
+        Button btnCopy = findViewById(R.id.btnCopy);
+
+        back();
+
+        Bundle bundle = getIntent().getExtras();
+
+        // With no extras, the title is not set and the button keeps its layout visibility.
+        if (bundle != null) {
+            // Only 1 hides copying. Any other value, or a missing key (0), shows the button and
+            // the personal info title.
+            if (bundle.getInt("type", 0) == 1) {
+                setTitle(ResourceUtils.getString(R.string.app_device_info));
+                btnCopy.setVisibility(View.GONE);
+            } else {
+                btnCopy.setVisibility(View.VISIBLE);
+                setTitle(ResourceUtils.getString(R.string.app_personal_info));
+            }
+        }
+
+        btnCopy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!SpUtils.getBoolean("SPKEY_COPY", false)) {
+                    showCopyDialog();
+                } else {
+                    String already = buildInfoText();
+                    copyToClipboard(context, "", already);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected PersonalInfoBinding createBinding(LayoutInflater inflater) {
+        return PersonalInfoBinding.inflate(inflater);
+    }
+}

@@ -1,0 +1,36 @@
+package com.fm.nfctools.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/**
+ * Binds the views of RecordListActivity. Each lookup throws if the layout lacks the view or holds
+ * it as another type, so the layout must contain all five.
+ */
+public class RecordListActivity_ViewBinding implements Unbinder {
+  public RecordListActivity_ViewBinding(final RecordListActivity target, View source) {
+    target.topbar = Utils.findRequiredViewAsType(source, 2131231305, "field 'topbar'", QMUITopBarLayout.class);
+    target.recycler = Utils.findRequiredViewAsType(source, 2131231180, "field 'recycler'", RecyclerView.class);
+    target.tvWrite = Utils.findRequiredViewAsType(source, 2131231340, "field 'tvWrite'", TextView.class);
+    // One lookup serves as both the writeData field and the onClick target. The debouncing
+    // listener ignores rapid repeat clicks.
+    View view = Utils.findRequiredView(source, 2131231375, "field 'writeData' and method 'onClick'");
+    target.writeData = Utils.castView(view, 2131231375, "field 'writeData'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick();
+      }
+    });
+    target.lineView = Utils.findRequiredView(source, 2131231022, "field 'lineView'");
+  }
+}

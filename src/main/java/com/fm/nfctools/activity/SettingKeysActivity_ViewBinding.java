@@ -1,0 +1,36 @@
+package com.fm.nfctools.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+
+/**
+ * Binds the views of SettingKeysActivity. Each lookup throws if the view is missing or of another
+ * type.
+ */
+public class SettingKeysActivity_ViewBinding implements Unbinder {
+  public SettingKeysActivity_ViewBinding(final SettingKeysActivity target, View source) {
+    target.topbar = Utils.findRequiredViewAsType(source, 2131231305, "field 'topbar'", QMUITopBarLayout.class);
+    target.etInput = Utils.findRequiredViewAsType(source, 2131230932, "field 'etInput'", EditText.class);
+    // btnCancel is bound only as a field. No click handler is attached to it here.
+    target.btnCancel = Utils.findRequiredViewAsType(source, 2131230828, "field 'btnCancel'", QMUIRoundButton.class);
+    // One lookup serves as both the btnConfirm field and the onViewClicked target. The debouncing
+    // listener ignores rapid repeat clicks.
+    View view = Utils.findRequiredView(source, 2131230830, "field 'btnConfirm' and method 'onViewClicked'");
+    target.btnConfirm = Utils.castView(view, 2131230830, "field 'btnConfirm'", QMUIRoundButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked();
+      }
+    });
+    target.mSpinner = Utils.findRequiredViewAsType(source, 2131231233, "field 'mSpinner'", Spinner.class);
+  }
+}

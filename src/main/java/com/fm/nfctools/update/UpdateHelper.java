@@ -1,0 +1,79 @@
+package com.fm.nfctools.update;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import androidx.core.content.FileProvider;
+
+import com.fm.nfctools.util.ActivityStack;
+import com.fm.nfctools.util.AppUtils;
+import com.qmuiteam.qmui.widget.dialog.g_2;
+import com.qmuiteam.qmui.widget.dialog.h;
+
+import java.io.File;
+
+public class UpdateHelper {
+
+    public static void installApk(Context context, File file) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".FileProvider", file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        ActivityStack.instance.top().startActivity(intent);
+    }
+
+    public static void showUpdateDialog(Context context, int versionStatus, final ConfirmListener listener) {
+
+
+        final g_2.d_2 builder = new g_2.d_2(context);
+        builder.t(AppUtils.getString2(2131689790));
+
+        if (versionStatus == 1) {
+            builder.z(AppUtils.getString2(2131689783));
+        } else {
+            builder.z(AppUtils.getString2(2131689782));
+            builder.c(AppUtils.getString2(2131689780), new h.b_2() {
+                @Override
+                public void a(g_2 dialog, int index) {
+                    dialog.dismiss();
+                }
+            });
+        }
+
+        builder.c(AppUtils.getString2(2131689781), new h.b_2() {
+            @Override
+            public void a(g_2 dialog, int index) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+
+        final g_2 dialog = builder.g(2131755247);
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    return true;
+                }
+                return false;
+            }
+        });
+
+    }
+
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.fm.nfctools.view;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.fm.nfctools.R;
+import com.lxj.xpopup.b.c_2;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.qmuiteam.qmui.widget.QMUILoadingView;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+/**
+ * Shows the stored deviceInfo as three rows. The string is only parsed when I() runs, and a null
+ * value is absorbed by the catch there.
+ */
+public class CustomPopup extends CenterPopupView {
+
+    private QMUIGroupListView groupListView;
+
+    private QMUICommonListItemView deviceIdItem;
+    private QMUICommonListItemView deviceVersionItem;
+    private QMUICommonListItemView macItem;
+
+    private QMUIGroupListView.a_2 groupListBuilder;
+
+    private String deviceInfo;
+
+    public CustomPopup(Context context, String deviceInfo) {
+        super(context);
+        this.deviceInfo = deviceInfo;
+    }
+
+    private QMUICommonListItemView createInfoItem(String title) {
+        QMUICommonListItemView itemWithDetailBelow = groupListView.e(title);
+        itemWithDetailBelow.K(new QMUILoadingView(getContext()));
+        itemWithDetailBelow.getTextView().setTextColor(Color.BLACK);
+        itemWithDetailBelow.getDetailTextView().setTextColor(Color.BLACK);
+        return itemWithDetailBelow;
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return 2131427517;
+    }
+
+    @Override
+    protected int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    protected int getPopupWidth() {
+        return 0;
+    }
+
+    @Override
+    protected void I() {
+        super.I();
+        // groupListView must be assigned before createInfoItem is called, since every item is
+        // created from it.
+        groupListView = (QMUIGroupListView) findViewById(R.id.popup_groupListView);
+        groupListBuilder = QMUIGroupListView.f(getContext());
+
+        groupListBuilder.g("设备信息");
+
+        deviceIdItem = createInfoItem("设备ID");
+        deviceVersionItem = createInfoItem("设备版本");
+        macItem = createInfoItem("MAC");
+
+        groupListBuilder.c(deviceIdItem,null);
+        groupListBuilder.c(deviceVersionItem,null);
+        groupListBuilder.c(macItem,null);
+        groupListBuilder.e(groupListView);
+        // deviceInfo has the form "version=id=mac"
+        try {
+            // Each split is taken separately. With fewer than three parts, e.g. "v2=42", the ID
+            // and version are set and the MAC index throws, so that row keeps no detail text.
+            deviceIdItem.setDetailText(deviceInfo.split("=")[1]);
+            deviceVersionItem.setDetailText(deviceInfo.split("=")[0]);
+            // Shown in upper case, e.g. "a4:c1" becomes "A4:C1".
+            macItem.setDetailText(deviceInfo.split("=")[2].toUpperCase());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    protected int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    protected c_2 getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+}
