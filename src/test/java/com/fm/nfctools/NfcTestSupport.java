@@ -1,0 +1,81 @@
+package com.fm.nfctools;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.tech.IsoDep;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fm.nfctools.card.NfcWorkerThread;
+import com.fm.nfctools.stub.VirtualTag;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the two empty shadows that put the platform's tag code back (BUILD-NOTES), tag
+ * delivery as the platform does it, and reading what the screens show.
+ */
+public class NfcTestSupport {
+
+    @Implements(className = "android.nfc.tech.BasicTagTechnology", isInAndroidSdk = false)
+    public static class RealBasic {
+    }
+
+    @Implements(IsoDep.class)
+    public static class RealIsoDep {
+    }
+
+    public static void enableNfc() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    }
+
+    /** ACTION_TAG_DISCOVERED with EXTRA_TAG to the resumed activity, then lets the worker answer. */
+    public static void deliver(ActivityController<? extends Activity> controller, VirtualTag tag) {
+        Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
+        intent.putExtra(NfcAdapter.EXTRA_TAG, tag.getTag());
+        controller.newIntent(intent);
+        settle();
+    }
+
+    /** Runs the worker's queue and the main looper until both are idle. */
+    public static void settle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(NfcWorkerThread.getInstance().getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the dialog shown last (tip toasts, confirmations). */
+    public static List<String> lastDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+}
