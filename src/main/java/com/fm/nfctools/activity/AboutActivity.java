@@ -22,21 +22,21 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class AboutActivity extends BaseInterceptNFCActivity {
 
-    @BindView
+    @BindView(2131231024)
     LinearLayout linearLayout;
-    @BindView
+    @BindView(R.id.ll_help)
     LinearLayout llHelp;
-    @BindView
+    @BindView(R.id.ll_update)
     LinearLayout llUpdate;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.text_privacy)
     TextView textPrivacy;
-    @BindView
+    @BindView(R.id.tv_update)
     TextView tvUpdate;
-    @BindView
+    @BindView(R.id.tv_help)
     TextView tvHelp;
-    @BindView
+    @BindView(R.id.version)
     TextView version;
 
     private int versionCode;
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseInterceptNFCActivity {
         String currentTitle = AppUtils.getString2(2131689514);
         setTopBarTitle(currentTitle + AppUtils.getString2(2131689519));
 
-        initBackButton();
+        initTopBar();
 
 
 

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+
+import com.fm.nfctools.R;
 import butterknife.OnClick;
 
 import com.fm.nfctools.adapter.CommandAdapter;
@@ -36,19 +38,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CommandActivity extends BaseNFCActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(com.davemorrissey.labs.subscaleview.R.id.image)
     ImageView image;
-    @BindView
+    @BindView(butterknife.R.id.text)
     TextView text;
-    @BindView
+    @BindView(R.id.et_input)
     EditText etInput;
-    @BindView
+    @BindView(R.id.ll_container)
     LinearLayout llContainer;
-    @BindView
+    @BindView(R.id.btn_send)
     QMUIRoundButton btnSend;
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recycler;
 
     private List<CodeLabel> commandList = new ArrayList<>();
@@ -104,7 +106,7 @@ public class CommandActivity extends BaseNFCActivity {
 
     @Override
     protected void initView() {
-        initBackButton();
+        initTopBar();
         setTopBarTitle(AppUtils.getString2(2131689721));
         recycler.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CommandAdapter(context);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fm.nfctools.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -18,20 +18,24 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 public class CommandActivity_ViewBinding implements Unbinder {
   public CommandActivity_ViewBinding(CommandActivity target, View source) {
-    target.topbar = c_2.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-    target.image = c_2.c(source, com.davemorrissey.labs.subscaleview.R.id.image, "field 'image'", ImageView.class);
-    target.text = c_2.c(source, butterknife.R.id.text, "field 'text'", TextView.class);
-    target.etInput = c_2.c(source, R.id.et_input, "field 'etInput'", EditText.class);
-    target.llContainer = c_2.c(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, com.davemorrissey.labs.subscaleview.R.id.image, "field 'image'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'text'", TextView.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
     View view;
-    view = c_2.b(source, R.id.btn_send, "field 'btnSend' and method 'onViewClicked'");
-    target.btnSend = c_2.a(view, R.id.btn_send, "field 'btnSend'", QMUIRoundButton.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onViewClicked'");
+    target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", QMUIRoundButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.recycler = c_2.c(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -11,7 +11,7 @@ import com.fm.nfctools.base.BaseActivity;
 
 import databinding.InfoListBinding;
 
-import utils.ResourceUtils;
+import com.fm.nfctools.util.AppUtils;
 
 /**
  * Shows the info list page in a WebView. It has no menu and adds only a back action.
@@ -25,7 +25,7 @@ public class InfoListActivity extends BaseActivity<InfoListBinding> {
 
     @Override
     protected void setupView() {
-        setTitle(ResourceUtils.getString(R.string.app_info_list));
+        setTitle(AppUtils.getString2(R.string.app_info_list));
 
         back();
 

@@ -14,9 +14,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import databinding.NfcHintBinding;
 
-import update.UpdateChecker;
+import com.fm.nfctools.update.UpdateChecker;
 
-import utils.ResourceUtils;
+import com.fm.nfctools.util.AppUtils;
 
 /**
  * Landing screen that reports whether NFC is on. It also hosts the navigation drawer, with the
@@ -30,7 +30,7 @@ public class NFCHintActivity extends BaseActivity<NfcHintBinding> {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             // This exception is declared by getPackageInfo. If it is thrown, only the update check
             // is skipped and the drawer is still set up.
-            UpdateChecker.checkUpdate(context, packageInfo.versionCode,false);
+            UpdateChecker.checkVersion(context, packageInfo.versionCode,false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -46,8 +46,8 @@ public class NFCHintActivity extends BaseActivity<NfcHintBinding> {
         setSupportActionBar(binding.toolbar);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, 0, 0);
-        binding.drawerLayout.a(toggle);
-        toggle.i();
+        binding.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         binding.navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -66,7 +66,7 @@ public class NFCHintActivity extends BaseActivity<NfcHintBinding> {
                         break;
                 }
                 // Runs for every item, including unknown ones, after any screen has been opened.
-                binding.drawerLayout.h();
+                binding.drawerLayout.closeDrawers();
                 // Returning false keeps the tapped item from being shown as selected.
                 return false;
             }
@@ -76,14 +76,14 @@ public class NFCHintActivity extends BaseActivity<NfcHintBinding> {
 
     @Override
     protected void setupView() {
-        setTitle(ResourceUtils.getString(R.string.hint));
+        setTitle(AppUtils.getString2(R.string.hint));
 
         TextView nfcHint = findViewById(R.id.nfcHint);
         // The text is set once here and is not refreshed in onResume.
         if (!isNfcEnabled(this)) {
-            nfcHint.setText(ResourceUtils.getString(R.string.nfc_not_enable));
+            nfcHint.setText(AppUtils.getString2(R.string.nfc_not_enable));
         } else {
-            nfcHint.setText(ResourceUtils.getString(R.string.nfc_enable));
+            nfcHint.setText(AppUtils.getString2(R.string.nfc_enable));
         }
 
     }

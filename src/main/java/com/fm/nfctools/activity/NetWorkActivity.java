@@ -30,7 +30,7 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.f_2;
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,7 +42,7 @@ import com.fm.nfctools.adapter.HeaderFooterAdapter;
 import com.fm.nfctools.card.NfcTechType;
 import com.fm.nfctools.card.NfcWorkerThread;
 import com.fm.nfctools.card.listener.MessageListener;
-import com.fm.nfctools.card.http.ApiClient;
+import com.fm.nfctools.card.api.ApiClient;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.BroadcastHelper;
 import com.fm.nfctools.util.ByteUtils;
@@ -57,13 +57,13 @@ import com.fm.nfctools.tools.network.result.BaseResult;
 import com.fm.nfctools.view.CustomPopup;
 import com.fm.nfctools.view.MsgPopup;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lxj.xpopup.a_2.a_3;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.g_2;
-import com.qmuiteam.qmui.widget.dialog.h;
-import com.qmuiteam.qmui.widget.dialog.i;
-import com.qmuiteam.qmui.widget.dialog.j;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class NetWorkActivity extends BaseNFCActivity
     private String wifiPwd;
     private ArrayList<RecordInfo> recordInfos;
     private List<RecordList.Record> wifiRecords;
-    private j loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     private int MODE;
 
@@ -156,26 +156,26 @@ public class NetWorkActivity extends BaseNFCActivity
     }
 
     private void showLocationSettingsDialog() {
-        i<g_2.d_2> builder = new g_2.d_2(context);
-        builder.t(AppUtils.getString2(R.string.network_conn));
-        g_2.d_2 builder1 = (g_2.d_2) builder;
-        builder1.z(AppUtils.getString2(R.string.network_conn_info));
-        builder1.c(AppUtils.getString2(R.string.cancel), new h.b_2() {
+        QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(context);
+        builder.setTitle(AppUtils.getString2(R.string.network_conn));
+        QMUIDialog.MessageDialogBuilder builder1 = (QMUIDialog.MessageDialogBuilder) builder;
+        builder1.setMessage(AppUtils.getString2(R.string.network_conn_info));
+        builder1.addAction(AppUtils.getString2(R.string.cancel), new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(g_2 dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder1.c(AppUtils.getString2(R.string.confirm), new h.b_2() {
+        builder1.addAction(AppUtils.getString2(R.string.confirm), new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(g_2 dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 // 跳转至位置设置页面
                 Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, 101);
             }
         });
-        g_2 dialog = builder1.f();
+        QMUIDialog dialog = builder1.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -183,38 +183,38 @@ public class NetWorkActivity extends BaseNFCActivity
 
     private void showCustomPopup(String msg) {
         BasePopupView popupView = new CustomPopup(context, msg); // 使用自定义PopupView
-        new a_3(context).c(popupView); // 使用XPopup显示PopupView
-        popupView.O();
+        new XPopup.Builder(context).asCustom(popupView); // 使用XPopup显示PopupView
+        popupView.show();
     }
 
     private void showMsgPopup(String title, String msg, int permission) {
         int permissionCode = PrefsHelper.getInt("CONTACTS_REQUEST_CODE", 0);
-        if (!androidx.core.app.a_2.l((Activity) context, android.Manifest.permission.READ_CONTACTS) && permissionCode != 0) {
+        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.READ_CONTACTS) && permissionCode != 0) {
             return;
         }
-        a_3 builder = new a_3(context);
+        XPopup.Builder builder = new XPopup.Builder(context);
         Boolean autoDismiss = true;
-        builder.e(autoDismiss);
-        builder.d(false);
-        builder.g(true);
-        builder.f(true);
-        builder.h(200);
+        builder.autoDismiss(autoDismiss);
+        builder.dismissOnTouchOutside(false);
+        builder.hasShadowBg(true);
+        builder.isDestroyOnDismiss(true);
+        builder.animationDuration(200);
 
         // Create a PopupView
         BasePopupView popupView = new MsgPopup(context, title, msg) ;
         // Show the PopupView
-        builder.c(popupView);
-        popupView.O();
+        builder.asCustom(popupView);
+        popupView.show();
         msgPopup = popupView;
 
     }
 
     private void checkLocationPermission() {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (androidx.core.content.a_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 showMsgPopup(AppUtils.getString2(R.string.tip_dialog_location), AppUtils.getString2(R.string.request_location_permission_msg), 101);
                 // 请求位置权限
-                androidx.core.app.a_2.k(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 101);
             } else {
                 openRecyclerView();
             }
@@ -224,21 +224,21 @@ public class NetWorkActivity extends BaseNFCActivity
             boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (!isGpsEnabled) {
 
-                i<g_2.d_2> builder = new g_2.d_2(context);
-                builder.t(AppUtils.getString2(R.string.network_conn));
-                g_2.d_2 builder1 = (g_2.d_2) builder;
-                builder1.z(AppUtils.getString2(R.string.request_location_msg));
-                builder1.c(AppUtils.getString2(R.string.cancel),
-                        new h.b_2() {
+                QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(context);
+                builder.setTitle(AppUtils.getString2(R.string.network_conn));
+                QMUIDialog.MessageDialogBuilder builder1 = (QMUIDialog.MessageDialogBuilder) builder;
+                builder1.setMessage(AppUtils.getString2(R.string.request_location_msg));
+                builder1.addAction(AppUtils.getString2(R.string.cancel),
+                        new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(g_2 dialog, int index) {
+                            public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                             }
                         });
-                builder1.c(AppUtils.getString2(R.string.confirm),
-                        new h.b_2() {
+                builder1.addAction(AppUtils.getString2(R.string.confirm),
+                        new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(g_2 dialog, int index) {
+                            public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                                 // 跳转至位置设置页面
                                 Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -246,16 +246,16 @@ public class NetWorkActivity extends BaseNFCActivity
                                 startActivity(intent);
                             }
                         });
-                g_2 dialog = builder1.f();
+                QMUIDialog dialog = builder1.create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.show();
             } else {
-                if (androidx.core.content.a_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                     // 显示对话框或弹窗
                     showMsgPopup(AppUtils.getString2(R.string.tip_dialog_location), AppUtils.getString2(R.string.request_location_permission_msg), 101);
                     // 请求位置权限
-                    androidx.core.app.a_2.k(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 101);
                 } else {
                     openRecyclerView();
                 }
@@ -380,7 +380,7 @@ public class NetWorkActivity extends BaseNFCActivity
     protected void initData() {
         setTopBarTitle(AppUtils.getString2(R.string.wifi_network));
         initTopBar();
-        topbar.e(R.mipmap.topbar_item_ic_search, 3).setOnClickListener(new View.OnClickListener() {
+        topbar.addRightImageButton(R.mipmap.topbar_item_ic_search, 3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkLocationPermission();
@@ -441,10 +441,10 @@ public class NetWorkActivity extends BaseNFCActivity
 
         String wifiStr = PrefsHelper.getString("wifi", "");
         if (!wifiStr.isEmpty()) {
-            f_2 jsonParser = new f_2();
-            RecordList recordList = jsonParser.i(wifiStr, RecordList.class);
+            Gson jsonParser = new Gson();
+            RecordList recordList = jsonParser.fromJson(wifiStr, RecordList.class);
             wifiRecords = recordList.getRecords();
-            mWifiAdapter.setItems2(wifiRecords);
+            mWifiAdapter.setItems(wifiRecords);
             etWifiName.setText(wifiRecords.get(0).getType());
             etWifiPwd.setText(wifiRecords.get(0).getContent());
             etWifiPin.setText(wifiRecords.get(0).getInfo());
@@ -468,14 +468,14 @@ public class NetWorkActivity extends BaseNFCActivity
             @Override
             public void onClear(int position) {
                 wifiRecords.remove(position);
-                mWifiAdapter.setItems2(wifiRecords);
+                mWifiAdapter.setItems(wifiRecords);
                 if (wifiRecords.isEmpty()) {
                     PrefsHelper.putString2("wifi","");
                 }else{
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new Gson();
                     RecordList recordList = new RecordList();
                     recordList.setRecords(wifiRecords);
-                    PrefsHelper.putString2("wifi", jsonParser.r(recordList));
+                    PrefsHelper.putString2("wifi", jsonParser.toJson(recordList));
                 }
             }
         });
@@ -539,7 +539,7 @@ public class NetWorkActivity extends BaseNFCActivity
     }
 
     @Override
-    public void handleMessage(Bundle bundle) {
+    public void onMessage(Bundle bundle) {
         String msg = bundle.getString("msg");
         switch (bundle.getInt("type")) {
             case 513:
@@ -599,7 +599,7 @@ public class NetWorkActivity extends BaseNFCActivity
                 }
                 break;
             case 101:
-                if (androidx.core.content.a_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     openRecyclerView();
                 }
                 break;
@@ -612,7 +612,7 @@ public class NetWorkActivity extends BaseNFCActivity
         switch (requestCode) {
             case 101: // 位置权限的请求码
                 if (msgPopup != null) {
-                    msgPopup.v(); // 关闭PopupView
+                    msgPopup.dismiss(); // 关闭PopupView
                 }
                 PrefsHelper.putInt2("LOCATION_REQUEST_CODE",101);
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -700,10 +700,10 @@ public class NetWorkActivity extends BaseNFCActivity
     private void saveWifiRecord(RecordList.Record record) {
         String wifiStr = PrefsHelper.getString("wifi", "");
 
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
 
         if (!wifiStr.isEmpty()) {
-            RecordList recordList = jsonParser.i(wifiStr, RecordList.class);
+            RecordList recordList = jsonParser.fromJson(wifiStr, RecordList.class);
             wifiRecords = recordList.getRecords();
             boolean isMatch = false;
             for (int i = 0; i < wifiRecords.size(); i++) {
@@ -729,14 +729,14 @@ public class NetWorkActivity extends BaseNFCActivity
             });
 
             recordList.setRecords(wifiRecords);
-            PrefsHelper.putString2("wifi", jsonParser.r(recordList));
+            PrefsHelper.putString2("wifi", jsonParser.toJson(recordList));
         } else {
             RecordList recordList = new RecordList();
             wifiRecords = new ArrayList<>();
             wifiRecords.add(record);
             recordList.setRecords(wifiRecords);
-            PrefsHelper.putString2("wifi",jsonParser.r(recordList));
+            PrefsHelper.putString2("wifi",jsonParser.toJson(recordList));
         }
-        mWifiAdapter.setItems2(wifiRecords);
+        mWifiAdapter.setItems(wifiRecords);
     }
 }

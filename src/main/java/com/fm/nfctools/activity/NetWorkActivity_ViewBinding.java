@@ -23,9 +23,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class NetWorkActivity_ViewBinding implements Unbinder {
 
     public NetWorkActivity_ViewBinding(NetWorkActivity target, View source) {
-        target.etWifiName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etWifiName'", EditText.class);
-        target.llWifiName = Utils.findRequiredViewAsType(source, R.id.id_ll_name, "field 'llWifiName'", LinearLayout.class);
-        target.etWifiPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etWifiPwd'", EditText.class);
+        target.etWifiName = Utils.findRequiredViewAsType(source, R.id.et_wifi_name, "field 'etWifiName'", EditText.class);
+        target.llWifiName = Utils.findRequiredViewAsType(source, R.id.ll_wifi_name, "field 'llWifiName'", LinearLayout.class);
+        target.etWifiPwd = Utils.findRequiredViewAsType(source, R.id.et_wifi_pwd, "field 'etWifiPwd'", EditText.class);
         // Both buttons route to the same target.onClick, which has to tell them apart by view id.
         View view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
         target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
@@ -46,12 +46,15 @@ public class NetWorkActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.imageWifiList = Utils.findRequiredViewAsType(source, R.id.id_image, "field 'imageWifiList'", ImageView.class);
+        target.imageWifiList = Utils.findRequiredViewAsType(source, R.id.image_wifi_list, "field 'imageWifiList'", ImageView.class);
         target.rbNetwork = Utils.findRequiredViewAsType(source, R.id.rb_network, "field 'rbNetwork'", RadioButton.class);
-        target.rbCodeNetwork = Utils.findRequiredViewAsType(source, R.id.rb_codeNetwork, "field 'rbCodeNetwork'", RadioButton.class);
-        target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
-        target.etWifiPin = Utils.findRequiredViewAsType(source, R.id.et_pin, "field 'etWifiPin'", EditText.class);
-        target.pinLayout = Utils.findRequiredViewAsType(source, R.id.id_pin, "field 'pinLayout'", TextInputLayout.class);
+        target.rbCodeNetwork = Utils.findRequiredViewAsType(source, R.id.rb_code_network, "field 'rbCodeNetwork'", RadioButton.class);
+        target.rg = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'rg'", RadioGroup.class);
+        target.etWifiPin = Utils.findRequiredViewAsType(source, R.id.et_wifi_pin, "field 'etWifiPin'", EditText.class);
+        target.pinLayout = Utils.findRequiredViewAsType(source, R.id.pin_layout, "field 'pinLayout'", TextInputLayout.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

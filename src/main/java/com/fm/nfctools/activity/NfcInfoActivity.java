@@ -29,7 +29,7 @@ import com.fm.nfctools.util.ByteUtils;
 import com.fm.nfctools.util.DialogHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.j;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,20 +40,20 @@ import java.util.List;
  */
 public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.ll_mf)
     LinearLayout linearLayout;
-    @BindView
+    @BindView(R.id.ll)
     LinearLayout mLayout;
-    @BindView
+    @BindView(R.id.scroll)
     ScrollView scroll;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
     private CardData cardData;
-    private j progressDialog;
+    private QMUITipDialog progressDialog;
     private EntityRepository<NdefMessageBean> messageBeanRepository;
 
     /**
@@ -76,7 +76,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                         NdefMessageBean messageBean = createRecord(recordBean);
                         if (messageBean != null) {
                             List<NdefMessageBean> query = messageBeanRepository.query(
-                                    NdefMessageBeanDao.Properties.Message.a(messageBean.getMessage()));
+                                    NdefMessageBeanDao.Properties.Message.eq(messageBean.getMessage()));
                             // Only the first match is rewritten. Further rows with the same
                             // message stay as they are.
                             if (query != null && !query.isEmpty() && messageBeanRepository.insertOrReplace(query.get(0))) {
@@ -89,8 +89,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     progressDialog.dismiss();
                     if (saved) {
                         DialogHelper.showSuccessToast(context, AppUtils.getString2(2131689714));
-                        topbar.o();
-                        topbar.e(2131558407, 273)
+                        topbar.removeAllRightViews();
+                        topbar.addRightImageButton(2131558407, 273)
                                 .setOnClickListener(NfcInfoActivity.this::onClick);
                     } else {
                         DialogHelper.showInfoToast(context, AppUtils.getString2(2131689713));
@@ -301,8 +301,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     if (isSave) {
                         DialogHelper.showSuccessToast(context,
                                 AppUtils.getString2(2131689717));
-                        topbar.o();
-                        topbar.e(2131558418, 546)
+                        topbar.removeAllRightViews();
+                        topbar.addRightImageButton(2131558418, 546)
                                 .setOnClickListener(NfcInfoActivity.this::onClick);
                     } else {
                         // No successful insert and a thrown exception both show the same message.
@@ -330,7 +330,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
             if (payload.length == 0) {
                 return;
             }
-            topbar.o();
+            topbar.removeAllRightViews();
             boolean canSave = false;
             List<NdefData.RecordBean> list = cardData.getNdefData().getRecords();
             for (int i = 0; i < list.size(); i++) {
@@ -338,7 +338,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                 NdefMessageBean messageBean = createRecord(recordBean);
                 if (messageBean != null) {
                     List<NdefMessageBean> query = messageBeanRepository.query(
-                            NdefMessageBeanDao.Properties.Message.a(messageBean.getMessage()));
+                            NdefMessageBeanDao.Properties.Message.eq(messageBean.getMessage()));
                     if (query == null || query.isEmpty()) {
                         canSave = true;
                         break;
@@ -346,9 +346,9 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                 }
             }
             if (canSave) {
-                topbar.e(2131558407, 273).setOnClickListener(this::onClick);
+                topbar.addRightImageButton(2131558407, 273).setOnClickListener(this::onClick);
             } else {
-                topbar.e(2131558418, 546).setOnClickListener(this::onClick);
+                topbar.addRightImageButton(2131558418, 546).setOnClickListener(this::onClick);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,34 +384,34 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
             // 一个fragment不显示TabLayout
             tabLayout.setVisibility(View.GONE);
         }
-        ListPagerAdapter adapter = new ListPagerAdapter(context, w(), list);
+        ListPagerAdapter adapter = new ListPagerAdapter(context, getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g_2 tab = tabLayout.v(i);
-            tab.o(adapter.createTabView(i));
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(adapter.createTabView(i));
         }
 
         // Registered before the page switch below, so that switch fires these callbacks.
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                TextView title = tab.e().findViewById(R.id.title);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView title = tab.getCustomView().findViewById(R.id.title);
                 title.setTextColor(AppUtils.getColor2(2131034356));
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                TextView title = tab.e().findViewById(R.id.title);
+            public void onTabSelected(TabLayout.Tab tab) {
+                TextView title = tab.getCustomView().findViewById(R.id.title);
                 title.setTextColor(AppUtils.getColor2(2131034148));
                 // Index 0 is the NDEF page only when that page was added. For a locked tag, index
                 // 0 is the full page.
-                int index = tab.g();
+                int index = tab.getPosition();
 
                 switch (index) {
                     case 0:
@@ -419,7 +419,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                         break;
 
                     case 1:
-                        topbar.o();
+                        topbar.removeAllRightViews();
                         break;
                 }
             }

@@ -17,9 +17,9 @@ import com.fm.nfctools.base.BaseActivity;
 
 import databinding.PermissionBinding;
 
-import t.a_2;
+import androidx.core.content.ContextCompat;
 
-import utils.ResourceUtils;
+import com.fm.nfctools.util.AppUtils;
 
 /**
  * Shows whether location, NFC and Bluetooth are on. Each row opens the matching system settings
@@ -37,7 +37,7 @@ public class PermissionActivity extends BaseActivity<PermissionBinding> implemen
 
     @Override
     protected void setupView() {
-        setTitle(ResourceUtils.getString(R.string.app_permission));
+        setTitle(AppUtils.getString2(R.string.app_permission));
 
         back();
 
@@ -90,26 +90,26 @@ public class PermissionActivity extends BaseActivity<PermissionBinding> implemen
         // settings screen. The status fields must already be set by setupView, or these calls
         // fail.
         super.onResume();
-        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationStatus.setText(ResourceUtils.getString(R.string.open));
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationStatus.setText(AppUtils.getString2(R.string.open));
         } else {
-            locationStatus.setText(ResourceUtils.getString(R.string.close));
+            locationStatus.setText(AppUtils.getString2(R.string.close));
         }
 
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
         // getDefaultAdapter returns null on devices without NFC, so those devices show closed.
         if (nfcAdapter != null && nfcAdapter.isEnabled()) {
-            nfcStatus.setText(ResourceUtils.getString(R.string.open));
+            nfcStatus.setText(AppUtils.getString2(R.string.open));
         } else {
-            nfcStatus.setText(ResourceUtils.getString(R.string.close));
+            nfcStatus.setText(AppUtils.getString2(R.string.close));
         }
 
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A null adapter means the device has no Bluetooth, so it shows closed.
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-            bluetoothStatus.setText(ResourceUtils.getString(R.string.open));
+            bluetoothStatus.setText(AppUtils.getString2(R.string.open));
         } else {
-            bluetoothStatus.setText(ResourceUtils.getString(R.string.close));
+            bluetoothStatus.setText(AppUtils.getString2(R.string.close));
         }
     }
 

@@ -12,15 +12,15 @@ import android.widget.Toast;
 
 import com.fm.nfctools.R;
 import com.fm.nfctools.base.BaseActivity;
-import com.qmuiteam.qmui.widget.dialog.f_2;
-import com.qmuiteam.qmui.widget.dialog.g_2;
+import com.fm.nfctools.util.DeviceUtil;
+import com.fm.nfctools.util.DialogHelper;
+import com.fm.nfctools.util.PrefsHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import databinding.PersonalInfoBinding;
 
-import utils.DeviceInfoUtils;
-import utils.ToastUtils;
-import utils.SpUtils;
-import utils.ResourceUtils;
+import com.fm.nfctools.util.AppUtils;
 
 /**
  * Shows the device model, Android version and screen resolution. The "type" extra picks the title
@@ -34,9 +34,9 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoBinding> {
      */
     private String buildInfoText() {
         return new StringBuffer()
-                .append(ResourceUtils.getString(R.string.device_model)).append(": ").append(DeviceInfoUtils.getDeviceModel()).append("\n\n")
-                .append(ResourceUtils.getString(R.string.android_version)).append(": ").append(DeviceInfoUtils.getAndroidVersion()).append("\n\n")
-                .append(ResourceUtils.getString(R.string.screen_resolution)).append(": ").append(DeviceInfoUtils.getScreenResolution()).append("\n\n")
+                .append(AppUtils.getString2(R.string.device_model)).append(": ").append(DeviceUtil.getDeviceModel()).append("\n\n")
+                .append(AppUtils.getString2(R.string.android_version)).append(": ").append(DeviceUtil.getAndroidVersion()).append("\n\n")
+                .append(AppUtils.getString2(R.string.screen_resolution)).append(": ").append(DeviceUtil.getScreenResolution()).append("\n\n")
                 .toString();
     }
 
@@ -52,33 +52,33 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoBinding> {
         }
         ClipData clip = ClipData.newPlainText(label, text);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showToast(context, ResourceUtils.getString(R.string.cope_info_tip));
+        DialogHelper.showInfoToast(context, AppUtils.getString2(R.string.cope_info_tip));
     }
 
 
     // Asks once before copying; the answer is remembered under "SPKEY_COPY"
     private void showCopyDialog() {
-        new f_2.d_2(context)
-                .t(ResourceUtils.getString(R.string.copy_hint))
-                .z(ResourceUtils.getString(R.string.copy_info))
-                .c(ResourceUtils.getString(R.string.cancel), new g_2.b_2() {
+        new QMUIDialog.MessageDialogBuilder(context)
+                .setTitle(AppUtils.getString2(R.string.copy_hint))
+                .setMessage(AppUtils.getString2(R.string.copy_info))
+                .addAction(AppUtils.getString2(R.string.cancel), new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(f_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .c(ResourceUtils.getString(R.string.confirm), new g_2.b_2() {
+                .addAction(AppUtils.getString2(R.string.confirm), new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(f_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         // The flag is stored before copying, so later taps copy right away. Cancel
                         // leaves it false, so the dialog shows again next time.
-                        SpUtils.putBoolean("SPKEY_COPY", true);
+                        PrefsHelper.putBoolean("SPKEY_COPY", true);
                         String s = buildInfoText();
                         copyToClipboard(context, "", s);
                         dialog.dismiss();
                     }
                 })
-                .f()
+                .create()
                 .show();
     }
 
@@ -104,18 +104,18 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoBinding> {
             // Only 1 hides copying. Any other value, or a missing key (0), shows the button and
             // the personal info title.
             if (bundle.getInt("type", 0) == 1) {
-                setTitle(ResourceUtils.getString(R.string.app_device_info));
+                setTitle(AppUtils.getString2(R.string.app_device_info));
                 btnCopy.setVisibility(View.GONE);
             } else {
                 btnCopy.setVisibility(View.VISIBLE);
-                setTitle(ResourceUtils.getString(R.string.app_personal_info));
+                setTitle(AppUtils.getString2(R.string.app_personal_info));
             }
         }
 
         btnCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SpUtils.getBoolean("SPKEY_COPY", false)) {
+                if (!PrefsHelper.getBoolean("SPKEY_COPY", false)) {
                     showCopyDialog();
                 } else {
                     String already = buildInfoText();

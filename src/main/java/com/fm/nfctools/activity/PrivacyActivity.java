@@ -4,6 +4,8 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
+import com.fm.nfctools.R;
+
 import com.fm.nfctools.base.BaseActivity;
 import com.fm.nfctools.util.AppUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -14,9 +16,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class PrivacyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
     @Override

@@ -19,4 +19,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
         target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

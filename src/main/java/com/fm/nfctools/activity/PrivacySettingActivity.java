@@ -10,7 +10,7 @@ import com.fm.nfctools.base.BaseActivity;
 
 import databinding.PrivacySettingBinding;
 
-import utils.ResourceUtils;
+import com.fm.nfctools.util.AppUtils;
 
 /**
  * Entry point to the device info, personal info and permission screens.
@@ -24,7 +24,7 @@ public class PrivacySettingActivity extends BaseActivity<PrivacySettingBinding> 
 
     @Override
     protected void setupView() {
-        setTitle(ResourceUtils.getString(R.string.privacy_setting));
+        setTitle(AppUtils.getString2(R.string.privacy_setting));
 
         back();
 

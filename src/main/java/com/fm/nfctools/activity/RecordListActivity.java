@@ -24,8 +24,8 @@ import com.fm.nfctools.card.listener.MessageListener;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.DialogHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.g_2;
-import com.qmuiteam.qmui.widget.dialog.j;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 
@@ -35,20 +35,20 @@ import java.util.ArrayList;
  */
 public class RecordListActivity extends BaseNFCActivity implements MessageListener {
 
-    @BindView
+    @BindView(2131231305)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(2131231180)
     RecyclerView recycler;
-    @BindView
+    @BindView(2131231022)
     View lineView;
-    @BindView
+    @BindView(2131231375)
     LinearLayout writeData;
-    @BindView
+    @BindView(2131231340)
     TextView tvWrite;
 
     private RecordAdapter recordAdapter;
     private ArrayList<RecordInfo> recordList;
-    private j progressDialog;
+    private QMUITipDialog progressDialog;
 
     private void updateWriteSize() {
         int size = 0;
@@ -61,8 +61,8 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
     }
 
     private void showItemMenu(final int position) {
-        g_2.c_2 builder = new g_2.c_2(context);
-        builder.B(new String[]{AppUtils.getString2(2131689581),
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(context);
+        builder.addItems(new String[]{AppUtils.getString2(2131689581),
                 AppUtils.getString2(2131689754), AppUtils.getString2(2131689753),
                 AppUtils.getString2(2131689785)}, new DialogInterface.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
                 }
             }
         });
-        builder.g(2131755247).show();
+        builder.create(2131755247).show();
     }
 
     /**
@@ -122,12 +122,12 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
 
     @Override
     protected void initData() {
-        topbar.q(2131689755);
+        topbar.setTitle(2131689755);
         initTopBar();
         lineView.setVisibility(View.VISIBLE);
         writeData.setVisibility(View.VISIBLE);
         writeData.setClickable(true);
-        topbar.d().setOnClickListener(new View.OnClickListener() {
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 returnResult();

@@ -33,4 +33,8 @@ public class RecordListActivity_ViewBinding implements Unbinder {
     });
     target.lineView = Utils.findRequiredView(source, 2131231022, "field 'lineView'");
   }
+
+  @Override
+  public void unbind() {
+  }
 }

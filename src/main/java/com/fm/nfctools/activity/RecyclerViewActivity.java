@@ -34,7 +34,7 @@ import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.DialogHelper;
 import com.fm.nfctools.util.NfcLog;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.j;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
     RecyclerView recycler;
     @BindView(R.id.tv_no_device)
     TextView tvNoDevice;
-    private j progressDialog;
+    private QMUITipDialog progressDialog;
     private RecyclerViewAdapter recyclerAdapter;
     private int position;
     private BluetoothAdapter bluetoothAdapter;

@@ -20,4 +20,8 @@ public class RecyclerViewActivity_ViewBinding implements Unbinder {
     target.recycler = Utils.findRequiredViewAsType(source, 2131231180, "field 'recycler'", RecyclerView.class);
     target.tvNoDevice = Utils.findRequiredViewAsType(source, 2131231329, "field 'tvNoDevice'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -16,7 +16,7 @@ import com.fm.nfctools.util.DialogHelper;
 import com.fm.nfctools.util.NfcLog;
 import com.fm.nfctools.util.PrefsHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
     Spinner mSpinner;
 
     private List<String> sectorNames;
-    private b_2.e_2 sectorDialog;
+    private QMUIBottomSheet.BottomListSheetBuilder sectorDialog;
     /**
      * Starts at 16 and is changed to 32 or 40 from the sector dialog.
      */
@@ -51,7 +51,7 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
     @Override
     protected int getLayoutId() {
 
-        return R.layout.activity_setting;
+        return R.layout.activity_setting_keys;
     }
 
 
@@ -69,14 +69,14 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
     private void showSectorDialog() {
         // Items are added only once, but the click listener is set again on every call.
         if (sectorDialog == null) {
-            sectorDialog = new b_2.e_2(context);
-            sectorDialog.j("16 Sector");
-            sectorDialog.j("32 Sector");
-            sectorDialog.j("40 Sector");
+            sectorDialog = new QMUIBottomSheet.BottomListSheetBuilder(context);
+            sectorDialog.addItem("16 Sector");
+            sectorDialog.addItem("32 Sector");
+            sectorDialog.addItem("40 Sector");
         }
-        sectorDialog.k(new b_2.e_2.c_2() {
+        sectorDialog.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
-            public void a(b_2 dialog, View itemView, int position, String tag) {
+            public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 switch (position) {
                     case 0:
                         sectorCount = 16;
@@ -94,7 +94,7 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
                 dialog.dismiss();
             }
         });
-        sectorDialog.a().show();
+        sectorDialog.build().show();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
         initTopBar();
         setTopBarTitle(AppUtils.getString2(R.string.lb_mifare_key));
        // The add icon opens the dialog that picks 16, 32 or 40 sectors.
-       topbar.e(R.mipmap.ic_add, 0x00001111).setOnClickListener(new View.OnClickListener() {
+       topbar.addRightImageButton(R.mipmap.ic_add, 0x00001111).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showSectorDialog();
@@ -155,8 +155,8 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
         // The spinner index is stored, so Sector5 stores 5.
         int sectorIndex = mSpinner.getSelectedItemPosition();
         NfcLog.debug(sectorIndex);
-        PrefsHelper.putInt("key_mifare_sector", sectorIndex);
-        PrefsHelper.putString("key_mifare", input);
+        PrefsHelper.putInt2("key_mifare_sector", sectorIndex);
+        PrefsHelper.putString2("key_mifare", input);
         DialogHelper.showSuccessToast(context, AppUtils.getString2(R.string.setting_success));
 
     }

@@ -33,4 +33,8 @@ public class SettingKeysActivity_ViewBinding implements Unbinder {
     });
     target.mSpinner = Utils.findRequiredViewAsType(source, 2131231233, "field 'mSpinner'", Spinner.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

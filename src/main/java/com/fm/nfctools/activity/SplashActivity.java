@@ -21,8 +21,9 @@ import com.fm.nfctools.base.BaseActivity;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.NfcLog;
 import com.fm.nfctools.util.PrefsHelper;
-import com.lxj.xpopup.d.a_2;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
 /**
@@ -51,8 +52,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         //清除上次的key
-        PrefsHelper.remove("key_mifare");
-        PrefsHelper.remove("key_mifare_sector");
+        PrefsHelper.remove2("key_mifare");
+        PrefsHelper.remove2("key_mifare_sector");
     }
 
     private void decideNextStep() {
@@ -108,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //记录首次进入APP的标识
-                PrefsHelper.putInt("launcher", 1);
+                PrefsHelper.putInt2("launcher", 1);
                 dialog.dismiss();
                 if (!isNfcEnabled(SplashActivity.this)) {
                     showNfcDialog();
@@ -120,7 +121,7 @@ public class SplashActivity extends BaseActivity {
             }
         });
         QMUISpanTouchFixTextView privacyText = noticeView.findViewById(R.id.tv_privacy_notice_content);
-        privacyText.m();
+        privacyText.setMovementMethodDefault();
         SpannableString privacySpanString = buildPrivacyLinks(AppUtils.getString2(R.string.may_contents));
         privacyText.setText(privacySpanString);
         dialog.setView(noticeView);
@@ -142,14 +143,14 @@ public class SplashActivity extends BaseActivity {
             int index = content.indexOf(hint, start);
             if (index > -1) {
                 start = index + hint.length();
-                com.qmuiteam.qmui.span.d_2 clickSpan = new com.qmuiteam.qmui.span.d_2(
+                com.qmuiteam.qmui.span.QMUITouchableSpan clickSpan = new com.qmuiteam.qmui.span.QMUITouchableSpan(
                         AppUtils.getColor2(R.color.holo_blue_dark),
                         AppUtils.getColor2(R.color.holo_blue_dark),
                         AppUtils.getColor2(R.color.primary_hex),
                         AppUtils.getColor2(R.color.primary_hex)) {
 
                     @Override
-                    public void i(View widget) {
+                    public void onSpanClick(View widget) {
                         // 打开隐私政策
                         openActivity(null, PrivacyActivity.class);
                     }
@@ -163,22 +164,22 @@ public class SplashActivity extends BaseActivity {
 
     private void showNfcDialog() {
         // Going to settings opens the NFC settings screen; exit ends the process.
-        new com.lxj.xpopup.a_2.a_3(context).a(AppUtils.getString2(R.string.warning_not_support_nfc),
+        new XPopup.Builder(context).asConfirm(AppUtils.getString2(R.string.warning_not_support_nfc),
                 AppUtils.getString2(R.string.goto_setting),
                 AppUtils.getString2(R.string.action_ok),
                 AppUtils.getString2(R.string.action_exit),
-                new c_2() {
+                new OnConfirmListener() {
                     @Override
-                    public void a() {
+                    public void onConfirm() {
                         openNfcSettings();
                     }
-                }, new a_2() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         System.exit(0);
                     }
                 }, false
-        ).O();
+        ).show();
     }
 
     /**

@@ -18,14 +18,15 @@ import butterknife.OnClick;
 import com.fm.nfctools.R;
 import com.fm.nfctools.base.BaseInterceptNFCActivity;
 import com.fm.nfctools.card.mail.FeedbackMailer;
-import com.fm.nfctools.card.net.ApiClient;
+import com.fm.nfctools.card.api.ApiClient;
 import com.fm.nfctools.tools.network.result.EmailInfo;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.BroadcastHelper;
 import com.fm.nfctools.util.DialogHelper;
 import com.fm.nfctools.util.NfcLog;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.j;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 
@@ -49,11 +50,11 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
     EditText etEmail;
     @BindView(R.id.image_container)
     LinearLayout imageContainer;
-    private j loadingDialog;
+    private QMUITipDialog loadingDialog;
     private ArrayList<String> imagePaths = new ArrayList<>();
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         //输入多少字计数
         etDescribe.addTextChangedListener(new TextWatcher() {
 
@@ -78,37 +79,37 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected void initView() {
-        setTopTitle(AppUtils.getString2(2131689813));
-        addBackButton();
-        com.qmuiteam.qmui.e.k.i(this, AppUtils.getColor2(2131034183));
-        loadingDialog = DialogHelper.createDialog(mContext, AppUtils.getString2(2131689769));
-        topbar.m(2131689776, 17).setOnClickListener(new View.OnClickListener() {
+        setTopBarTitle(AppUtils.getString2(2131689813));
+        initTopBar();
+        QMUIStatusBarHelper.translucent(this, AppUtils.getColor2(2131034183));
+        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString2(2131689769));
+        topbar.addRightTextButton(2131689776, 17).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String abnormalType = rbAbnormal.isChecked() ? rbAbnormal.getText().toString() : "";
                 String productType = rbProduct.isChecked() ? rbProduct.getText().toString() : abnormalType;
                 String type = rbOther.isChecked() ? rbOther.getText().toString() : productType;
                 if (type.isEmpty()) {
-                    DialogHelper.showWarningToast(mContext, AppUtils.getString2(2131689764));
+                    DialogHelper.showWarningToast(context, AppUtils.getString2(2131689764));
                     return;
                 }
                 String detail = etDescribe.getText().toString().trim();
                 if (detail.isEmpty()) {
-                    DialogHelper.showWarningToast(mContext, AppUtils.getString2(2131689565));
+                    DialogHelper.showWarningToast(context, AppUtils.getString2(2131689565));
                     return;
                 }
                 String email = etEmail.getText().toString().trim();
                 if (email.isEmpty()) {
-                    DialogHelper.showWarningToast(mContext, AppUtils.getString2(2131689619));
+                    DialogHelper.showWarningToast(context, AppUtils.getString2(2131689619));
                     return;
                 }
                 String fmt = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
                 if (!email.matches(fmt)) {
-                    DialogHelper.showWarningToast(mContext, AppUtils.getString2(2131689620));
+                    DialogHelper.showWarningToast(context, AppUtils.getString2(2131689620));
                     return;
                 }
                 loadingDialog.show();
-                ApiClient.ApiCallback<EmailInfo> apiCallback = new ApiClient.ApiCallback<EmailInfo>(mContext) {
+                ApiClient.ApiCallback<EmailInfo> apiCallback = new ApiClient.ApiCallback<EmailInfo>(context) {
                     @Override
                     public void onComplete() {
                     }
@@ -133,26 +134,26 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
 
                             } else {
                                 loadingDialog.dismiss();
-                                DialogHelper.showInfoToast(UserFeedbackActivity.this.mContext, data.getMessage());
+                                DialogHelper.showInfoToast(UserFeedbackActivity.this.context, data.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             loadingDialog.dismiss();
-                            DialogHelper.showInfoToast(UserFeedbackActivity.this.mContext, AppUtils.getString2(2131689767));
+                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString2(2131689767));
                         }
                     }
 
                     @Override
                     public void onFailure() {
                         loadingDialog.dismiss();
-                        DialogHelper.showInfoToast(UserFeedbackActivity.this.mContext, AppUtils.getString2(2131689718));
+                        DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString2(2131689718));
                     }
 
                     private void sendFeedback(String email, String type, String detail, EmailInfo data) {
                         String content = "发送者邮箱: " + email + "\n"
                                 + "问题类型: " + type + "\n"
                                 + "详细描述: " + detail + "\n"
-                                + AppUtils.getDeviceInfo(UserFeedbackActivity.this.mContext);
+                                + AppUtils.getDeviceInfo(UserFeedbackActivity.this.context);
                         NfcLog.debug(content);
                         if (imageContainer.getChildCount() > 1) {
                             imagePaths.clear();
@@ -176,15 +177,15 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
                 ApiClient.request("nfcTools/api/emailinfo", "", EmailInfo.class, apiCallback);
             }
         });
-        BroadcastHelper.getInstance(mContext).register("email",
+        BroadcastHelper.getInstance(context).register("email",
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         loadingDialog.dismiss();
                         if (intent.getBooleanExtra("boolean", false)) {
-                            DialogHelper.showSuccessToast(mContext, AppUtils.getString2(2131689768));
+                            DialogHelper.showSuccessToast(UserFeedbackActivity.this.context, AppUtils.getString2(2131689768));
                         } else {
-                            DialogHelper.showInfoToast(mContext, AppUtils.getString2(2131689767));
+                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString2(2131689767));
                         }
                     }
                 });
@@ -197,7 +198,7 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHelper.getInstance(mContext).unregister("email");
+        BroadcastHelper.getInstance(context).unregister("email");
     }
 
     @Override

@@ -41,4 +41,8 @@ public class UserFeedbackActivity_ViewBinding implements Unbinder {
         target.imageContainer = Utils.findRequiredViewAsType(source, R.id.image_container, "field 'imageContainer'",
                 LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -12,4 +12,8 @@ public class CommandAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.tvContent = Utils.findRequiredViewAsType(source, 2131231316, "field 'tvContent'",
                 MTextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

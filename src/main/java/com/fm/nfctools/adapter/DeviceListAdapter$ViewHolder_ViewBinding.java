@@ -20,4 +20,8 @@ public class DeviceListAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.btnCloseLed = Utils.findRequiredViewAsType(source, R.id.btn_close_led, "field 'btnCloseLed'",
                 Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

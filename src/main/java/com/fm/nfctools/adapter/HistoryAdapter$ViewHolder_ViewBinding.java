@@ -19,4 +19,8 @@ public class HistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.tvRecordTime = Utils.findRequiredViewAsType(source, com.fm.nfctools.R.id.tv_record_time, "field 'tvRecordTime'",
                 TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

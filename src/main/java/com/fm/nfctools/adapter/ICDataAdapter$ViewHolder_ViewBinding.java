@@ -14,4 +14,8 @@ public class ICDataAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'",
                 TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

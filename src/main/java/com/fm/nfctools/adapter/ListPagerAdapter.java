@@ -11,27 +11,26 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.fm.nfctools.R;
-import com.fm.nfctools.base.BaseFragment;
 
 import java.util.List;
 
 public class ListPagerAdapter extends FragmentPagerAdapter {
     private Context context;
-    private List<BaseFragment> fragments;
+    private List<? extends Fragment> fragments;
     /**
      * Only two titles exist. If there are more fragments than titles, createTabView throws for the
      * extra tabs.
      */
     private int[] titleIds={R.string.record_list,R.string.history_list};
 
-    public ListPagerAdapter(Context context, FragmentManager fragmentManager, List<BaseFragment> fragments) {
+    public ListPagerAdapter(Context context, FragmentManager fragmentManager, List<? extends Fragment> fragments) {
         super(fragmentManager);
         this.fragments = fragments;
         this.context=context;
     }
 
     public View createTabView(int position) {
-        View view= LayoutInflater.from(context).inflate(R.layout.tab_with_image_and_text,null);
+        View view= LayoutInflater.from(context).inflate(R.layout.tablayout_item,null);
         ImageView imageView= (ImageView) view.findViewById(R.id.tab_image);
         TextView title= (TextView) view.findViewById(butterknife.R.id.title);
         // GONE frees the icon's space, so the title stands alone.

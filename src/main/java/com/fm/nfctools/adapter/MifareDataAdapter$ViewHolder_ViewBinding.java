@@ -17,4 +17,8 @@ public class MifareDataAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.memoryContent = Utils.findRequiredViewAsType(source, R.id.memory_content, "field 'memoryContent'",
                 AppCompatTextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

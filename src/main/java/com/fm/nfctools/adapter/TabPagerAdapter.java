@@ -22,7 +22,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      * least three entries.
      */
     private int[] titleIds = {R.string.rf_card, R.string.at_card, R.string.cpu_card};
-    private int[] iconIds = {R.drawable.icon_white_nfc_blue, R.drawable.icon_white_at_card, R.drawable.icon_white_cpu_card};
+    private int[] iconIds = {R.mipmap.read_normal, R.mipmap.write_normal, R.mipmap.other_normal};
 
     public TabPagerAdapter(Context context, FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
         super(fragmentManager);
@@ -33,10 +33,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public View createTabView(int position) {
         // Inflated without a parent, so the root's layout params are dropped and the tab container
         // sizes it.
-        View view = LayoutInflater.from(context).inflate(R.layout.tab_with_image_and_text, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.tablayout_item, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.tab_image);
         // The title id is read from the butterknife R class and must match the id used in
-        // tab_with_image_and_text.
+        // tablayout_item.
         TextView title = (TextView) view.findViewById(butterknife.R.id.title);
         imageView.setImageResource(iconIds[position]);
         title.setText(titleIds[position]);

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.fm.nfctools.R;
 import com.fm.nfctools.util.AppUtils;
-import com.qmuiteam.qmui.widget.dialog.g_2;
-import com.qmuiteam.qmui.widget.dialog.h;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Base for fragments. It inflates getLayoutId(), binds views with ButterKnife, then calls initView
@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
 
     public Context context;
     public BaseNFCActivity activity;
-    public g_2 dialog;
+    public QMUIDialog dialog;
 
     /**
      * 取消弹窗
@@ -43,15 +43,15 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showDialog() {
         if (dialog == null) {
-            g_2.a_2 builder = new g_2.a_2(context);
-            builder.y(R.layout.dialog_loading);
-            builder.c(AppUtils.getString(R.string.cancel), new h.b_2() {
+            QMUIDialog.CustomDialogBuilder builder = new QMUIDialog.CustomDialogBuilder(context);
+            builder.setLayout(R.layout.dialog_loading);
+            builder.addAction(AppUtils.getString2(R.string.cancel), new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(g_2 kg3Dialog, int pos) {
+                public void onClick(QMUIDialog kg3Dialog, int pos) {
                     kg3Dialog.dismiss();
                 }
             });
-            dialog = builder.g(R.style.QMUI_Dialog);
+            dialog = builder.create(R.style.QMUI_Dialog);
             dialog.show();
         } else dialog.show();
     }

@@ -11,8 +11,8 @@ import com.fm.nfctools.R;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.BroadcastHelper;
 import com.fm.nfctools.util.NfcLog;
-import com.qmuiteam.qmui.widget.dialog.g_2;
-import com.qmuiteam.qmui.widget.dialog.h;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Receives NFC tags through foreground dispatch while the activity is visible, then passes each
@@ -25,7 +25,7 @@ public abstract class BaseNFCActivity extends BaseActivity {
     private OnTagListener tagListener;
     private PendingIntent pendingIntent;
     private NfcAdapter nfcAdapter;
-    private g_2 dialog;
+    private QMUIDialog dialog;
 
     @Override
     protected void onStart() {
@@ -97,15 +97,15 @@ public abstract class BaseNFCActivity extends BaseActivity {
      */
     public void showDialog() {
         if (dialog == null) {
-            g_2.a_2 builder = new g_2.a_2(context);
-            builder.y(R.layout.dialog_loading);
-            builder.c(AppUtils.getString(R.string.cancel), new h.b_2() {
+            QMUIDialog.CustomDialogBuilder builder = new QMUIDialog.CustomDialogBuilder(context);
+            builder.setLayout(R.layout.dialog_loading);
+            builder.addAction(AppUtils.getString2(R.string.cancel), new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(g_2 kg3Dialog, int pos) {
+                public void onClick(QMUIDialog kg3Dialog, int pos) {
                     kg3Dialog.dismiss();
                 }
             });
-            dialog = builder.g(R.style.QMUI_Dialog);
+            dialog = builder.create(R.style.QMUI_Dialog);
             dialog.show();
         } else dialog.show();
     }

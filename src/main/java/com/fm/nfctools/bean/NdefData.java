@@ -48,6 +48,13 @@ public class NdefData implements Parcelable {
         return mimeType;
     }
 
+    /**
+     * True when there are no records.
+     */
+    public boolean isEmpty() {
+        return records == null || records.isEmpty();
+    }
+
     public boolean isLocked() {
         return locked;
     }

@@ -106,7 +106,7 @@ public class CardOperations {
         String defaultKey = bundle.getString("pin");
         byte[] sixByte = defaultKey.getBytes();
         String name = bundle.getString("name");
-        String password = bundle.getString("");
+        String password = bundle.getString("pwd");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("SSID", name);

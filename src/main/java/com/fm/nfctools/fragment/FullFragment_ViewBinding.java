@@ -16,4 +16,8 @@ public class FullFragment_ViewBinding implements Unbinder {
   public FullFragment_ViewBinding(FullFragment target, View source) {
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

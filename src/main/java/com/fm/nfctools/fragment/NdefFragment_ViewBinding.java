@@ -21,4 +21,8 @@ public class NdefFragment_ViewBinding implements Unbinder {
     target.tvNoNdef = Utils.findRequiredViewAsType(source, R.id.tv_no_ndef, "field 'tvNoNdef'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -65,7 +65,7 @@ public class OtherFragment extends BaseFragment {
                 selectedType=position;
                 switch (position){
                     case 0:
-                        showWaitingDialog();
+                        showDialog();
                         break;
                     case 1:
                         showTagDialog();
@@ -102,7 +102,7 @@ public class OtherFragment extends BaseFragment {
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 selectedType=type;
-               showWaitingDialog();
+               showDialog();
             }
         });
         QMUIDialog dialog=builder.create();

@@ -17,4 +17,8 @@ public class OtherFragment_ViewBinding implements Unbinder {
   public OtherFragment_ViewBinding(OtherFragment target, View source) {
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -45,7 +45,7 @@ public class ReadFragment extends BaseFragment {
     private static final String KEY_TAG = "KEY_TAG";
     private static final String KEY_NFC_OPERATIONAL_COMMAND = "KEY_NFC_OPERATIONAL_COMMAND";
     private List<String> supportedTechs = new ArrayList<>();
-    private com.qmuiteam.qmui.widget.dialog.j loadingDialog;
+    private com.qmuiteam.qmui.widget.dialog.QMUITipDialog loadingDialog;
     /**
      * Made once per fragment. initView registers it with the worker thread, so every read result
      * for every tag arrives here.
@@ -76,6 +76,14 @@ public class ReadFragment extends BaseFragment {
     ImageView iv_logo;
     @BindView(R.id.tv_content)
     TextView tvContent;
+
+    /**
+     * Clears the previous tag's list before a new tag is read.
+     */
+    private void onNewTag() {
+        groupList.removeAllViews();
+        groupList.setVisibility(View.GONE);
+    }
 
     /**
      * Adds a tappable row that opens NfcInfoActivity with the whole CardData under "key_card".

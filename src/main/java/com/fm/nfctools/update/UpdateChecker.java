@@ -19,10 +19,10 @@ import com.fm.nfctools.util.ActivityStack;
 import com.fm.nfctools.util.CustomDialog;
 import com.fm.nfctools.util.DialogHelper;
 import com.fm.nfctools.util.NfcLog;
-import com.qmuiteam.qmui.widget.dialog.g_2;
-import com.qmuiteam.qmui.widget.dialog.j;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import e.k0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ public class UpdateChecker {
     public static void checkVersion(final Context context, final int versionCode , final boolean progress) {
         showProgress = progress;
 
-        final j dialog = DialogHelper.createDialog(context,AppUtils.getString2(2131689793));
+        final QMUITipDialog dialog = DialogHelper.createDialog(context,AppUtils.getString2(2131689793));
         if(progress){
             dialog.show();
         }
@@ -54,7 +54,7 @@ public class UpdateChecker {
                                 public void onConfirm() {
 
                                     //本地存储权限
-                                    int checkWriteStoragePermission = androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                    int checkWriteStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                     if (checkWriteStoragePermission == PackageManager.PERMISSION_DENIED ) {
                                         //未获取权限,发起请求权限
                                         ActivityCompat.requestPermissions(ActivityStack.instance.top(),
@@ -101,12 +101,12 @@ public class UpdateChecker {
     public static void showDownloadDialog(final Context context){
 
         final CustomDialog dialog = new CustomDialog(context);
-        dialog.t(AppUtils.getString2(2131689784));
+        dialog.setTitle(AppUtils.getString2(2131689784));
 
         View progressView = AppUtils.inflateView(context, 2131427410, null);
         dialog.setCustomView(progressView);
 
-        final g_2 dialog2 = dialog.g(2131755247);
+        final QMUIDialog dialog2 = dialog.create(2131755247);
         dialog2.show();
         dialog2.setCanceledOnTouchOutside(false);
         dialog2.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -124,7 +124,7 @@ public class UpdateChecker {
     }
 
 
-    public static void downloadFile(final Context context, String webUrl, final CustomDialog dialog, final g_2 dialog2, final View progressView){
+    public static void downloadFile(final Context context, String webUrl, final CustomDialog dialog, final QMUIDialog dialog2, final View progressView){
 
         final ProgressBar progressBar = progressView.findViewById(R.id.progress_bar);
         final TextView progressText = progressView.findViewById(2131231332);
@@ -138,7 +138,7 @@ public class UpdateChecker {
 
         ApiClient.download(domainName.toString(), name, new ApiClient.DownloadCallback() {
             @Override
-            public void onResponse(k0 body) {
+            public void onResponse(ResponseBody body) {
                 furtherProcess(body);
 
             }
@@ -155,7 +155,7 @@ public class UpdateChecker {
                 });
             }
 
-            private void furtherProcess(k0 body) {
+            private void furtherProcess(ResponseBody body) {
                 float lens = 0;
                 long length = body.contentLength();
                 NfcLog.debugWithTag("contentLength", length);
@@ -193,7 +193,7 @@ public class UpdateChecker {
 
                     }
 
-                    dialog.t(AppUtils.getString2(2131689789));
+                    dialog.setTitle(AppUtils.getString2(2131689789));
                     dialog2.dismiss();
 
 

@@ -10,8 +10,8 @@ import androidx.core.content.FileProvider;
 
 import com.fm.nfctools.util.ActivityStack;
 import com.fm.nfctools.util.AppUtils;
-import com.qmuiteam.qmui.widget.dialog.g_2;
-import com.qmuiteam.qmui.widget.dialog.h;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.io.File;
 
@@ -31,24 +31,24 @@ public class UpdateHelper {
     public static void showUpdateDialog(Context context, int versionStatus, final ConfirmListener listener) {
 
 
-        final g_2.d_2 builder = new g_2.d_2(context);
-        builder.t(AppUtils.getString2(2131689790));
+        final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+        builder.setTitle(AppUtils.getString2(2131689790));
 
         if (versionStatus == 1) {
-            builder.z(AppUtils.getString2(2131689783));
+            builder.setMessage(AppUtils.getString2(2131689783));
         } else {
-            builder.z(AppUtils.getString2(2131689782));
-            builder.c(AppUtils.getString2(2131689780), new h.b_2() {
+            builder.setMessage(AppUtils.getString2(2131689782));
+            builder.addAction(AppUtils.getString2(2131689780), new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(g_2 dialog, int index) {
+                public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                 }
             });
         }
 
-        builder.c(AppUtils.getString2(2131689781), new h.b_2() {
+        builder.addAction(AppUtils.getString2(2131689781), new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(g_2 dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onConfirm();
@@ -56,7 +56,7 @@ public class UpdateHelper {
             }
         });
 
-        final g_2 dialog = builder.g(2131755247);
+        final QMUIDialog dialog = builder.create(2131755247);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
-import com.qmuiteam.qmui.widget.dialog.g_2;
-import com.qmuiteam.qmui.widget.dialog.i;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
-public class CustomDialog extends i {
+public class CustomDialog extends QMUIDialogBuilder<CustomDialog> {
     private int layoutResId = 0;
     private View customView;
 
@@ -17,7 +17,7 @@ public class CustomDialog extends i {
     }
 
     @Override
-    protected View k(g_2 dialog, QMUIDialogView rootView, Context context) {
+    protected View onCreateContent(QMUIDialog dialog, QMUIDialogView rootView, Context context) {
         // Inflates only when a layout id is set; otherwise it returns the view from setCustomView,
         // which may be null.
         if (layoutResId != 0) {

@@ -6,16 +6,16 @@ import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.qmuiteam.qmui.widget.dialog.j;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public class DialogHelper {
 
     /**
      * Holds the dialog from the most recent showPersistentDialog call; each call replaces it.
      */
-    private static j currentDialog;
+    private static QMUITipDialog currentDialog;
 
-    private static void dismissDelayed(final j dialog) {
+    private static void dismissDelayed(final QMUITipDialog dialog) {
         // Posted on the main looper, so the dismiss runs on the UI thread after 1500 ms whatever
         // thread called.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -33,15 +33,15 @@ public class DialogHelper {
      * Shows at once and dismisses itself after 1.5 s; call from the main thread.
      */
     public static void showInfoToast(Context context, String msg) {
-        j.a_2 builder = new j.a_2(context);
-        builder.f(3);
-        builder.g(msg);
-        j dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(context);
+        builder.setIconType(3);
+        builder.setTipWord(msg);
+        QMUITipDialog dialog = builder.create();
         dialog.show();
         dismissDelayed(dialog);
     }
 
-    public static j showPersistentDialog(Context context) {
+    public static QMUITipDialog showPersistentDialog(Context context) {
         // Created with an empty message and not shown; the caller must show and dismiss it.
         currentDialog = createDialog(context, "");
         return currentDialog;
@@ -50,28 +50,28 @@ public class DialogHelper {
     /**
      * Returns the dialog unshown and without auto-dismiss.
      */
-    public static j createDialog(Context context, String msg) {
-        j.a_2 builder = new j.a_2(context);
-        builder.f(1);
-        builder.g(msg);
-        return builder.a();
+    public static QMUITipDialog createDialog(Context context, String msg) {
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(context);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        return builder.create();
     }
 
     public static void showWarningToast(Context context, String msg) {
-        j.a_2 builder = new j.a_2(context);
-        builder.f(4);
-        builder.g(msg);
-        j dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(context);
+        builder.setIconType(4);
+        builder.setTipWord(msg);
+        QMUITipDialog dialog = builder.create();
         dialog.show();
         dismissDelayed(dialog);
     }
 
     public static void showToastAt(Context context, String msg, int gravity, int y) {
-        j.a_2 builder = new j.a_2(context);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(context);
         // Same builder settings as showWarningToast; only the window position differs.
-        builder.f(4);
-        builder.g(msg);
-        j dialog = builder.a();
+        builder.setIconType(4);
+        builder.setTipWord(msg);
+        QMUITipDialog dialog = builder.create();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // y is in dp and converted to px, as an offset from the given gravity; set before show.
@@ -83,10 +83,10 @@ public class DialogHelper {
     }
 
     public static void showSuccessToast(Context context, String msg) {
-        j.a_2 builder = new j.a_2(context);
-        builder.f(2);
-        builder.g(msg);
-        j dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(context);
+        builder.setIconType(2);
+        builder.setTipWord(msg);
+        QMUITipDialog dialog = builder.create();
         dialog.show();
         dismissDelayed(dialog);
     }

@@ -36,6 +36,13 @@ public class PrefsHelper {
         prefs.edit().putInt(key, val).apply();
     }
 
+    public static void putBoolean(String key, boolean val) {
+        if (prefs == null) {
+            prefs = AppUtils.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
+        }
+        prefs.edit().putBoolean(key, val).apply();
+    }
+
     public static void putString2(String key, String val) {
         if (prefs == null) {
             prefs = AppUtils.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);

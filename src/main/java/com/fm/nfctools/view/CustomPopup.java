@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.fm.nfctools.R;
-import com.lxj.xpopup.b.c_2;
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.qmuiteam.qmui.widget.QMUILoadingView;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 
 /**
- * Shows the stored deviceInfo as three rows. The string is only parsed when I() runs, and a null
+ * Shows the stored deviceInfo as three rows. The string is only parsed when onCreate() runs, and a null
  * value is absorbed by the catch there.
  */
 public class CustomPopup extends CenterPopupView {
@@ -22,7 +22,7 @@ public class CustomPopup extends CenterPopupView {
     private QMUICommonListItemView deviceVersionItem;
     private QMUICommonListItemView macItem;
 
-    private QMUIGroupListView.a_2 groupListBuilder;
+    private QMUIGroupListView.Section groupListBuilder;
 
     private String deviceInfo;
 
@@ -32,8 +32,8 @@ public class CustomPopup extends CenterPopupView {
     }
 
     private QMUICommonListItemView createInfoItem(String title) {
-        QMUICommonListItemView itemWithDetailBelow = groupListView.e(title);
-        itemWithDetailBelow.K(new QMUILoadingView(getContext()));
+        QMUICommonListItemView itemWithDetailBelow = groupListView.createItemView(title);
+        itemWithDetailBelow.addAccessoryCustomView(new QMUILoadingView(getContext()));
         itemWithDetailBelow.getTextView().setTextColor(Color.BLACK);
         itemWithDetailBelow.getDetailTextView().setTextColor(Color.BLACK);
         return itemWithDetailBelow;
@@ -55,23 +55,23 @@ public class CustomPopup extends CenterPopupView {
     }
 
     @Override
-    protected void I() {
-        super.I();
+    protected void onCreate() {
+        super.onCreate();
         // groupListView must be assigned before createInfoItem is called, since every item is
         // created from it.
         groupListView = (QMUIGroupListView) findViewById(R.id.popup_groupListView);
-        groupListBuilder = QMUIGroupListView.f(getContext());
+        groupListBuilder = QMUIGroupListView.newSection(getContext());
 
-        groupListBuilder.g("设备信息");
+        groupListBuilder.setTitle("设备信息");
 
         deviceIdItem = createInfoItem("设备ID");
         deviceVersionItem = createInfoItem("设备版本");
         macItem = createInfoItem("MAC");
 
-        groupListBuilder.c(deviceIdItem,null);
-        groupListBuilder.c(deviceVersionItem,null);
-        groupListBuilder.c(macItem,null);
-        groupListBuilder.e(groupListView);
+        groupListBuilder.addItemView(deviceIdItem,null);
+        groupListBuilder.addItemView(deviceVersionItem,null);
+        groupListBuilder.addItemView(macItem,null);
+        groupListBuilder.addTo(groupListView);
         // deviceInfo has the form "version=id=mac"
         try {
             // Each split is taken separately. With fewer than three parts, e.g. "v2=42", the ID
@@ -97,7 +97,7 @@ public class CustomPopup extends CenterPopupView {
     }
 
     @Override
-    protected c_2 getPopupAnimator() {
+    protected PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.fm.nfctools.R;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.NfcLog;
-import com.lxj.xpopup.c.a_2;
+import com.lxj.xpopup.enums.DragOrientation;
 import com.lxj.xpopup.core.PositionPopupView;
 
 public class MsgPopup extends PositionPopupView{
@@ -20,8 +20,8 @@ public class MsgPopup extends PositionPopupView{
     }
 
     @Override
-    protected void I() {
-        super.I();
+    protected void onCreate() {
+        super.onCreate();
         // Both ids must exist in the layout, otherwise findViewById returns null and setText
         // throws.
         TextView titleView = findViewById(R.id.tv_title);
@@ -37,8 +37,8 @@ public class MsgPopup extends PositionPopupView{
     }
 
     @Override
-    protected a_2 getDragOrientation() {
-        return a_2.DragToLeft;
+    protected DragOrientation getDragOrientation() {
+        return DragOrientation.DragToLeft;
     }
 
     @Override

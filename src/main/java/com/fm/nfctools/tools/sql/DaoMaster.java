@@ -6,9 +6,9 @@ import android.util.Log;
 
 /**
  * The schema version is passed to both the helper and the master. Raising it makes existing
- * installs run DevOpenHelper.e, which discards all stored rows.
+ * installs run DevOpenHelper.onUpgrade, which discards all stored rows.
  */
-public class DaoMaster extends g.a.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * 数据库结构版本号
      */
@@ -17,14 +17,14 @@ public class DaoMaster extends g.a.a.b_2 {
     /**
      * 生成对应数据库表
      */
-    public static void createAllTables(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         NdefMessageBeanDao.createTable(db, ifNotExists);
     }
 
     /**
      * 删除对应数据库表
      */
-    public static void dropAllTables(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         NdefMessageBeanDao.dropTable(db, ifExists);
     }
 
@@ -37,24 +37,24 @@ public class DaoMaster extends g.a.a.b_2 {
         }
 
         @Override
-        public void e(org.greenrobot.greendao.database.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             // The upgrade keeps no data: every table, with all saved NDEF messages, is dropped.
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             //删除所有表，然后重新生成表
             dropAllTables(db, true);
-            // Must follow the drop. c creates the tables without IF NOT EXISTS, so it fails if a
+            // Must follow the drop. onCreate creates the tables without IF NOT EXISTS, so it fails if a
             // table is still there.
-            c(db);
+            onCreate(db);
         }
     }
 
-    public static abstract class OpenHelper extends org.greenrobot.greendao.database.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void c(org.greenrobot.greendao.database.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             // Passes false, so this is meant only for a database with no tables yet.
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             //创建所有表
@@ -63,21 +63,25 @@ public class DaoMaster extends g.a.a.b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new org.greenrobot.greendao.database.f_2(db));
+        this(new org.greenrobot.greendao.database.StandardDatabase(db));
     }
 
     /**
      * 注册所有的DAO对象
      */
-    public DaoMaster(org.greenrobot.greendao.database.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Only NdefMessageBeanDao is registered. A new DAO needs registering here as well as in
         // createAllTables and dropAllTables.
-        a(NdefMessageBeanDao.class);
+        registerDaoClass(NdefMessageBeanDao.class);
+    }
+
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     public DaoSession newSession() {
         // Each call makes a separate session; DatabaseManager keeps just one.
-        return new DaoSession(a, g.a.a.h.d_2.Session, b);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
     }
 }

@@ -1,6 +1,6 @@
 package com.fm.nfctools.tools.sql;
 
-import g.a.a.j.h;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  * a context by then.
  */
 public class EntityRepository<T> {
-    private g.a.a.a_2<T, Long> dao;
+    private org.greenrobot.greendao.AbstractDao<T, Long> dao;
     private DaoSession session = DatabaseManager.getInstance().getDaoSession();
     private Class<T> entityClass;
 
-    public EntityRepository(Class<T> entityClass, g.a.a.a_2<T, Long> dao) {
+    public EntityRepository(Class<T> entityClass, org.greenrobot.greendao.AbstractDao<T, Long> dao) {
         this.entityClass = entityClass;
         this.dao = dao;
     }
@@ -22,7 +22,7 @@ public class EntityRepository<T> {
         try {
             // Any exception is printed and reported as false. The caller only sees success or
             // failure.
-            session.a(entity);
+            session.insertOrReplace(entity);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,7 +33,7 @@ public class EntityRepository<T> {
 
     public boolean insert(T entity) {
         try {
-            long insert = dao.p(entity);
+            long insert = dao.insert(entity);
             // A row id of -1 counts as failure, the same as an exception.
             return insert != -1;
         } catch (Exception e) {
@@ -43,12 +43,12 @@ public class EntityRepository<T> {
     }
 
     public List<T> loadAll() {
-        return session.c(entityClass);
+        return session.loadAll(entityClass);
     }
 
-    public List<T> query(h where, h... whereCondition) {
-        g.a.a.j.f_2<T> queryBuilder = session.d(entityClass);
-        queryBuilder.i(where, whereCondition);
-        return queryBuilder.h();
+    public List<T> query(WhereCondition where, WhereCondition... whereCondition) {
+        org.greenrobot.greendao.query.QueryBuilder<T> queryBuilder = session.queryBuilder(entityClass);
+        queryBuilder.where(where, whereCondition);
+        return queryBuilder.list();
     }
 }

@@ -3,12 +3,12 @@ package com.fm.nfctools.tools.sql;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import g.a.a.g_2;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "NDEF_MESSAGE_BEAN".
  */
-public class NdefMessageBeanDao extends g.a.a.a_2<NdefMessageBean, Long> {
+public class NdefMessageBeanDao extends org.greenrobot.greendao.AbstractDao<NdefMessageBean, Long> {
 
     public static final String TABLENAME = "NDEF_MESSAGE_BEAN";
 
@@ -18,36 +18,36 @@ public class NdefMessageBeanDao extends g.a.a.a_2<NdefMessageBean, Long> {
      */
     public static class Properties {
         /**
-         * Ordinals 0 to 12 must match the column order in createTable, the bind slots in d and e
-         * (ordinal plus one) and the cursor offsets in y. Reordering one without the others reads
+         * Ordinals 0 to 12 must match the column order in createTable, the bind slots in bindValues
+         * (ordinal plus one) and the cursor offsets in readEntity. Reordering one without the others reads
          * or writes the wrong columns.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Uid = new g_2(1, String.class, "uid", false, "UID");
-        public final static g_2 Date = new g_2(2, long.class, "date", false, "DATE");
-        public final static g_2 Message = new g_2(3, String.class, "message", false, "MESSAGE");
-        public final static g_2 ImageResID = new g_2(4, int.class, "imageResID", false, "IMAGE_RES_ID");
-        public final static g_2 RecordType = new g_2(5, boolean.class, "recordType", false, "RECORD_TYPE");
-        public final static g_2 Type = new g_2(6, String.class, "type", false, "TYPE");
-        public final static g_2 ContentLength = new g_2(7, int.class, "contentLength", false, "CONTENT_LENGTH");
-        public final static g_2 WriteContent = new g_2(8, String.class, "writeContent", false, "WRITE_CONTENT");
-        public final static g_2 Payload = new g_2(9, byte[].class, "payload", false, "PAYLOAD");
-        public final static g_2 Tnf = new g_2(10, short.class, "tnf", false, "TNF");
-        public final static g_2 TypeBytes = new g_2(11, byte[].class, "typeBytes", false, "TYPE_BYTES");
-        public final static g_2 Position = new g_2(12, int.class, "position", false, "POSITION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
+        public final static Property Date = new Property(2, long.class, "date", false, "DATE");
+        public final static Property Message = new Property(3, String.class, "message", false, "MESSAGE");
+        public final static Property ImageResID = new Property(4, int.class, "imageResID", false, "IMAGE_RES_ID");
+        public final static Property RecordType = new Property(5, boolean.class, "recordType", false, "RECORD_TYPE");
+        public final static Property Type = new Property(6, String.class, "type", false, "TYPE");
+        public final static Property ContentLength = new Property(7, int.class, "contentLength", false, "CONTENT_LENGTH");
+        public final static Property WriteContent = new Property(8, String.class, "writeContent", false, "WRITE_CONTENT");
+        public final static Property Payload = new Property(9, byte[].class, "payload", false, "PAYLOAD");
+        public final static Property Tnf = new Property(10, short.class, "tnf", false, "TNF");
+        public final static Property TypeBytes = new Property(11, byte[].class, "typeBytes", false, "TYPE_BYTES");
+        public final static Property Position = new Property(12, int.class, "position", false, "POSITION");
     }
 
 
-    public NdefMessageBeanDao(g.a.a.i.a_2 config, DaoSession daoSession) {
+    public NdefMessageBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Primitive fields map to NOT NULL columns; Long, String and byte[] fields map to nullable
         // ones. With AUTOINCREMENT, a row inserted with a NULL "_id" gets a new rowid from SQLite.
-        db.d("CREATE TABLE " + constraint + "\"NDEF_MESSAGE_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NDEF_MESSAGE_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"UID\" TEXT," + // 1: uid
                 "\"DATE\" INTEGER NOT NULL ," + // 2: date
@@ -63,18 +63,18 @@ public class NdefMessageBeanDao extends g.a.a.a_2<NdefMessageBean, Long> {
                 "\"POSITION\" INTEGER NOT NULL );"); // 12: position
         // A second row with the same non-null MESSAGE breaks the unique index and the write fails.
         // SQLite lets any number of rows share a NULL message.
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_NDEF_MESSAGE_BEAN_MESSAGE ON \"NDEF_MESSAGE_BEAN\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_NDEF_MESSAGE_BEAN_MESSAGE ON \"NDEF_MESSAGE_BEAN\"" +
                 " (\"MESSAGE\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NDEF_MESSAGE_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, NdefMessageBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, NdefMessageBean entity) {
         // Null fields are skipped rather than bound, so clearing comes first. Otherwise a reused
         // statement would keep the previous entity's values in those slots.
         stmt.clearBindings();
@@ -96,7 +96,7 @@ public class NdefMessageBeanDao extends g.a.a.a_2<NdefMessageBean, Long> {
             stmt.bindString(4, message);
         }
         stmt.bindLong(5, entity.getImageResId());
-        // The boolean is stored as 1 or 0; y reads any nonzero value back as true.
+        // The boolean is stored as 1 or 0; readEntity reads any nonzero value back as true.
         stmt.bindLong(6, entity.isRecordType() ? 1L: 0L);
  
         String type = entity.getType();
@@ -124,60 +124,60 @@ public class NdefMessageBeanDao extends g.a.a.a_2<NdefMessageBean, Long> {
     }
 
     @Override
-    protected final void e(org.greenrobot.greendao.database.c_2 stmt, NdefMessageBean entity) {
-        // Same slots and null checks as d; a column change must be made in both methods.
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, NdefMessageBean entity) {
+        // Same slots and null checks as the SQLiteStatement bindValues; a column change must be made in both methods.
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindLong(1, id);
         }
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(2, uid);
+            stmt.bindString(2, uid);
         }
-        stmt.b(3, entity.getDate());
+        stmt.bindLong(3, entity.getDate());
  
         String message = entity.getMessage();
         if (message != null) {
-            stmt.a(4, message);
+            stmt.bindString(4, message);
         }
-        stmt.b(5, entity.getImageResId());
-        stmt.b(6, entity.isRecordType() ? 1L: 0L);
+        stmt.bindLong(5, entity.getImageResId());
+        stmt.bindLong(6, entity.isRecordType() ? 1L: 0L);
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(7, type);
+            stmt.bindString(7, type);
         }
-        stmt.b(8, entity.getContentLength());
+        stmt.bindLong(8, entity.getContentLength());
  
         String writeContent = entity.getWriteContent();
         if (writeContent != null) {
-            stmt.a(9, writeContent);
+            stmt.bindString(9, writeContent);
         }
  
         byte[] payload = entity.getPayload();
         if (payload != null) {
-            stmt.d(10, payload);
+            stmt.bindBlob(10, payload);
         }
-        stmt.b(11, entity.getTnf());
+        stmt.bindLong(11, entity.getTnf());
  
         byte[] typeBytes = entity.getTypeBytes();
         if (typeBytes != null) {
-            stmt.d(12, typeBytes);
+            stmt.bindBlob(12, typeBytes);
         }
-        stmt.b(13, entity.getPosition());
+        stmt.bindLong(13, entity.getPosition());
     }
 
     @Override
-    public Long z(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is the first column of the entity's block. A NULL there gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public NdefMessageBean y(Cursor cursor, int offset) {
+    public NdefMessageBean readEntity(Cursor cursor, int offset) {
         // Every column is read relative to offset. With offset 5, date comes from column 7 and
         // position from column 17.
         NdefMessageBean entity = new NdefMessageBean(
@@ -199,14 +199,14 @@ public class NdefMessageBeanDao extends g.a.a.a_2<NdefMessageBean, Long> {
     }
     
     @Override
-    protected final Long A(NdefMessageBean entity, long rowId) {
+    protected final Long updateKeyAfterInsert(NdefMessageBean entity, long rowId) {
         // Writes the given rowId onto the entity, so it carries its key after insertion.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long l(NdefMessageBean entity) {
+    public Long getKey(NdefMessageBean entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -214,5 +214,32 @@ public class NdefMessageBeanDao extends g.a.a.a_2<NdefMessageBean, Long> {
             return null;
         }
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, NdefMessageBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDate(cursor.getLong(offset + 2));
+        entity.setMessage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setImageResId(cursor.getInt(offset + 4));
+        entity.setRecordType(cursor.getShort(offset + 5) != 0);
+        entity.setType(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setContentLength(cursor.getInt(offset + 7));
+        entity.setWriteContent(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setPayload(cursor.isNull(offset + 9) ? null : cursor.getBlob(offset + 9));
+        entity.setTnf(cursor.getShort(offset + 10));
+        entity.setTypeBytes(cursor.isNull(offset + 11) ? null : cursor.getBlob(offset + 11));
+        entity.setPosition(cursor.getInt(offset + 12));
+     }
+
+    @Override
+    public boolean hasKey(NdefMessageBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

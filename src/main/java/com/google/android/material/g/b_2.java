@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 public final class b_2 {
     private boolean expanded = false;
     private int expandedComponentIdHint = 0;
@@ -14,7 +16,7 @@ public final class b_2 {
     /**
      * The widget passed in must be a View, or the cast throws.
      */
-    public b_2(a_2 expandableWidget) {
+    public b_2(ExpandableWidget expandableWidget) {
         this.view = (View) expandableWidget;
     }
 
@@ -22,7 +24,7 @@ public final class b_2 {
         ViewParent viewParent = this.view.getParent();
         // Only a CoordinatorLayout parent is notified; any other parent is left alone.
         if (viewParent instanceof CoordinatorLayout) {
-            ((CoordinatorLayout) viewParent).x(this.view);
+            ((CoordinatorLayout) viewParent).dispatchDependentViewsChanged(this.view);
         }
     }
 
