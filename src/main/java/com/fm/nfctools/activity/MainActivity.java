@@ -3,8 +3,6 @@ package com.fm.nfctools.activity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.BindView;
-
 import com.fm.nfctools.R;
 import com.fm.nfctools.adapter.TabPagerAdapter;
 import com.fm.nfctools.base.BaseNFCActivity;
@@ -23,13 +21,6 @@ import java.util.ArrayList;
  */
 public class MainActivity extends BaseNFCActivity {
 
-    @BindView(R.id.topbar)
-    QMUITopBarLayout topbar;
-    @BindView(R.id.tab_layout)
-    TabLayout tabLayout;
-    @BindView(R.id.view_pager)
-    ViewPager viewPager;
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_main;
@@ -37,6 +28,9 @@ public class MainActivity extends BaseNFCActivity {
 
     @Override
     protected void initView() {
+        QMUITopBarLayout topbar = findViewById(R.id.topbar);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         setTopBarTitle(AppUtils.getString2(R.string.app_name));
         topbar.addRightImageButton(R.mipmap.about, R.id.btn_about)
                 .setOnClickListener(v -> openActivity(null, AboutActivity.class));

@@ -420,7 +420,7 @@ public class NetWorkActivity extends BaseNFCActivity
     private void initWifiPopup() {
         mWifiAdapter = new WifiRecordAdapter(context);
         mWifiPopup = new PopupWindow();
-        View contentView = AppUtils.inflateView(context, R.layout.view_wifi_list, null);
+        View contentView = AppUtils.inflateView(context, R.layout.pop_wifi_list, null);
 
         RecyclerView recyclerView = contentView.findViewById(R.id.rv_wifi);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

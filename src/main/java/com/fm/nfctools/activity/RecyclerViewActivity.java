@@ -161,7 +161,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
     @Override
     protected int getLayoutId() {
 
-        return R.layout.activity_recycler;
+        return R.layout.activity_recycler_view;
     }
 
     @Override

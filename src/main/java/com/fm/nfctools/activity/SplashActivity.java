@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
     private void showPrivacyDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(context, 2131755822)
                 .create();
-        View noticeView = AppUtils.inflateView(context, R.layout.privacy_notice_dialog, null);
+        View noticeView = AppUtils.inflateView(context, R.layout.dialog_launcher, null);
         Button btn_refuse = (Button) noticeView.findViewById(R.id.btn_cancel);
         Button btn_agree = (Button) noticeView.findViewById(R.id.btn_confirm);
         btn_agree.setText(AppUtils.getString2(R.string.hint_agree));
@@ -166,8 +166,8 @@ public class SplashActivity extends BaseActivity {
         // Going to settings opens the NFC settings screen; exit ends the process.
         new XPopup.Builder(context).asConfirm(AppUtils.getString2(R.string.warning_not_support_nfc),
                 AppUtils.getString2(R.string.goto_setting),
-                AppUtils.getString2(R.string.action_ok),
                 AppUtils.getString2(R.string.action_exit),
+                AppUtils.getString2(R.string.action_ok),
                 new OnConfirmListener() {
                     @Override
                     public void onConfirm() {

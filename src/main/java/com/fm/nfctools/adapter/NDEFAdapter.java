@@ -150,7 +150,7 @@ public class NDEFAdapter extends HeaderFooterAdapter {
 
     private void addSeparator(LinearLayout container) {
         // The inflated separator is not attached to the container.
-        View.inflate(context, R.layout.separator, null);
+        View.inflate(context, R.layout.line, null);
     }
 
     public void setData(NdefData data) {
@@ -162,7 +162,7 @@ public class NDEFAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_text;
+        return R.layout.item_ndef;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -48,7 +48,7 @@ public class OtherAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_with_arrow;
+        return R.layout.item_other;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -62,7 +62,7 @@ public class RecordAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_history;
+        return R.layout.item_write;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

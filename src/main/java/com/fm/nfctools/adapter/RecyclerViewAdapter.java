@@ -45,7 +45,7 @@ public class RecyclerViewAdapter extends HeaderFooterAdapter{
 
     @Override
     public int getLayoutId() {
-        return R.layout.app_listview;
+        return R.layout.item_recycler;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -50,7 +50,7 @@ public class WifiRecordAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_wifi_record;
+        return R.layout.item_wifi_list;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -55,7 +55,7 @@ public class WriteAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_history;
+        return R.layout.item_write;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

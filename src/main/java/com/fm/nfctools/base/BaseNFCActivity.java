@@ -98,7 +98,7 @@ public abstract class BaseNFCActivity extends BaseActivity {
     public void showDialog() {
         if (dialog == null) {
             QMUIDialog.CustomDialogBuilder builder = new QMUIDialog.CustomDialogBuilder(context);
-            builder.setLayout(R.layout.dialog_loading);
+            builder.setLayout(R.layout.dialog_nfc_notice);
             builder.addAction(AppUtils.getString2(R.string.cancel), new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog kg3Dialog, int pos) {

@@ -23,7 +23,7 @@ public class FullFragment extends BaseFragment {
     private CardData cardData;
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_full_card;
+        return R.layout.fragment_full;
     }
 
     @Override

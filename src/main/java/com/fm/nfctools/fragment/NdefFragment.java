@@ -28,7 +28,7 @@ public class NdefFragment extends BaseFragment {
     private CardData cardData=null;
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_ndef_card;
+        return R.layout.fragment_ndef;
     }
 
     @Override

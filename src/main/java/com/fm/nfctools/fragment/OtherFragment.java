@@ -38,7 +38,7 @@ public class OtherFragment extends BaseFragment {
     RecyclerView recycler;
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_other_card;
+        return R.layout.fragment_other;
     }
     /**
      * Stays -1 until an item is picked, so tag broadcasts match no case.
@@ -150,7 +150,7 @@ public class OtherFragment extends BaseFragment {
     private void showTagDialog(){
         CustomDialog customDialog=new CustomDialog(context);
 
-        View pageView= AppUtils.inflateView(context,R.layout.dialog_tag,null);
+        View pageView= AppUtils.inflateView(context,R.layout.dialog_nfc_hint,null);
         tvTitle=pageView.findViewById(R.id.tv_title);
         tvStatus=pageView.findViewById(R.id.tv_status);
         Button btnCancal=pageView.findViewById(R.id.btn_cancal);

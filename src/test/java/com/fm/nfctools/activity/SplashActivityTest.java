@@ -2,6 +2,7 @@ package com.fm.nfctools.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 
 import com.fm.nfctools.R;
@@ -27,6 +28,7 @@ public class SplashActivityTest {
     @Test
     public void agreeingOnFirstLaunchStoresTheFlagAndOpensTheThreeTabs() {
         ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 

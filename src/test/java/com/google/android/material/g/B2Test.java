@@ -57,6 +57,10 @@ public class B2Test {
         });
         parent.addView(widget);
         parent.addView(dependent, params);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        told[0] = 0;
 
         Bundle expanded = new Bundle();
         expanded.putBoolean("expanded", true);
