@@ -71,10 +71,6 @@ public class NfcWorkerThread extends HandlerThread {
     }
 
     private void handleRequest(Message msg) {
-        if (msg.what == 0) {
-            AppUtils.sendMessageTo(AppListLoader.getInstalledApps(AppUtils.getContext()), 0, AppUtils.getHandler());
-            return;
-        }
         Bundle bundle = msg.getData();
         if (msg.what == 6 && bundle.getInt("NDEF_KEY") == 6) {
             ArrayList<RecordInfo> infos = bundle.getParcelableArrayList("info");
@@ -96,6 +92,12 @@ public class NfcWorkerThread extends HandlerThread {
                 break;
             case 258:
                 writeUserMemory(tag, bundle.getByteArray("data"));
+                break;
+            default:
+                // what 0 without a command asks for the installed apps
+                if (msg.what == 0) {
+                    AppUtils.sendMessageTo(AppListLoader.getInstalledApps(AppUtils.getContext()), 0, AppUtils.getHandler());
+                }
                 break;
         }
     }

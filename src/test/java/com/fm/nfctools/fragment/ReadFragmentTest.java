@@ -127,6 +127,6 @@ public class ReadFragmentTest {
         assertTrue(rows.contains("0x4400"));
         assertTrue(rows.contains("0x00"));
         assertTrue(rows.contains("04:11:22:33:44:55:66"));
-        assertTrue(rows.contains("23/2"));
+        assertTrue(rows.toString(), rows.contains(textAndUri().toByteArray().length + "/2"));
     }
 }
