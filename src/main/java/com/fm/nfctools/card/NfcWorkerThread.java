@@ -153,12 +153,12 @@ public class NfcWorkerThread extends HandlerThread {
                 NfcA nfcA = NfcA.get(tag);
                 tech = nfcA;
                 nfcA.connect();
-                AppUtils.sendMessageTo(ByteUtils.bytesToHexWithSeparator(nfcA.transceive(command), ":"), 257, AppUtils.getHandler());
+                AppUtils.sendMessageTo(ByteUtils.bytesToHex(nfcA.transceive(command)), 257, AppUtils.getHandler());
             } else if (type == NfcTechType.NFCV) {
                 NfcV nfcV = NfcV.get(tag);
                 tech = nfcV;
                 nfcV.connect();
-                AppUtils.sendMessageTo(ByteUtils.bytesToHexWithSeparator(nfcV.transceive(command), ":"), 257, AppUtils.getHandler());
+                AppUtils.sendMessageTo(ByteUtils.bytesToHex(nfcV.transceive(command)), 257, AppUtils.getHandler());
             } else {
                 AppUtils.sendMessageTo(null, -1, AppUtils.getHandler());
             }

@@ -1,0 +1,184 @@
+package com.fm.nfctools.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fm.nfctools.NfcTestSupport;
+import com.fm.nfctools.R;
+import com.fm.nfctools.activity.CommandActivity;
+import com.fm.nfctools.activity.MainActivity;
+import com.fm.nfctools.stub.VirtualTag;
+import com.fm.nfctools.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.fm.nfctools.NfcTestSupport.deliver;
+import static com.fm.nfctools.NfcTestSupport.lastDialog;
+import static com.fm.nfctools.NfcTestSupport.settle;
+import static com.fm.nfctools.NfcTestSupport.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: format, clone, wipe and the command screen from the main screen's Other tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {NfcTestSupport.RealBasic.class, NfcTestSupport.RealIsoDep.class})
+public class OtherFragmentTest {
+
+    private static final byte[] UID7 = {0x04, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66};
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        NfcTestSupport.enableNfc();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+    }
+
+    private static NdefMessage textAndUri() {
+        return new NdefMessage(NdefRecord.createTextRecord("en", "hello"), NdefRecord.createUri("https://example.com"));
+    }
+
+    /** Taps an item of the Other tab's list. */
+    private void pick(int position) {
+        ((ViewPager) main.get().findViewById(R.id.view_pager)).setCurrentItem(2);
+        settle();
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OtherFragment) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recycler);
+                list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            }
+        }
+        settle();
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        settle();
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    private static void confirmLastDialog() {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppUtils.getString2(R.string.confirm));
+    }
+
+    private static NdefRecord onlyRecord(VirtualTag tag) {
+        NdefMessage message = tag.ndefRead(1);
+        assertEquals(1, message.getRecords().length);
+        return message.getRecords()[0];
+    }
+
+    @Test
+    public void formatGivesABlankTagAnEmptyMessageAndTellsOtherTagsWhyNot() {
+        VirtualTag blank = VirtualTag.type2(UID7, 16, null);
+        pick(0);
+        deliver(main, blank);
+        assertEquals(NdefRecord.TNF_EMPTY, onlyRecord(blank).getTnf());
+        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.text_nfc_format_success)));
+
+        pick(0);
+        deliver(main, VirtualTag.type2(UID7, 16, textAndUri()));
+        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.text_nfc_already_ndef)));
+
+        pick(0);
+        deliver(main, VirtualTag.isoDep(UID7, new byte[]{(byte) 0x80}));
+        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.text_nfc_not_formattable)));
+    }
+
+    @Test
+    public void cloneReadsTheSourceThenWritesEveryTarget() {
+        pick(1);
+        Dialog cloneDialog = ShadowDialog.getLatestDialog();
+        TextView status = cloneDialog.findViewById(R.id.tv_status);
+
+        deliver(main, VirtualTag.isoDep(UID7, new byte[]{(byte) 0x80}));
+        assertEquals(AppUtils.getString2(R.string.hold_rv), status.getText().toString());
+
+        deliver(main, VirtualTag.type2(UID7, 16, textAndUri()));
+        assertEquals(AppUtils.getString2(R.string.hold_new_rv), status.getText().toString());
+
+        VirtualTag target = VirtualTag.type2(UID7, 16, null);
+        deliver(main, target);
+        assertArrayEquals(textAndUri().toByteArray(), target.ndefRead(1).toByteArray());
+        assertEquals(AppUtils.getString2(R.string.hold_clone_rv), status.getText().toString());
+
+        cloneDialog.findViewById(R.id.btn_action).performClick();
+        VirtualTag another = VirtualTag.type2(UID7, 16, new NdefMessage(NdefRecord.createUri("https://old.example")));
+        deliver(main, another);
+        assertArrayEquals(textAndUri().toByteArray(), another.ndefRead(1).toByteArray());
+    }
+
+    @Test
+    public void wipeAfterConfirmationLeavesAnEmptyMessage() {
+        VirtualTag tag = VirtualTag.type2(UID7, 16, textAndUri());
+        pick(2);
+        confirmLastDialog();
+        deliver(main, tag);
+        assertEquals(NdefRecord.TNF_EMPTY, onlyRecord(tag).getTnf());
+        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.text_nfc_wipe_success)));
+    }
+
+    @Test
+    public void commandScreenWarnsOnBadInputAndShowsTheTagsAnswer() {
+        pick(3);
+        confirmLastDialog();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<CommandActivity> controller = Robolectric.buildActivity(CommandActivity.class, next).setup();
+        CommandActivity command = controller.get();
+        EditText input = command.findViewById(R.id.et_input);
+        View send = command.findViewById(R.id.btn_send);
+        RecyclerView list = command.findViewById(R.id.recycler);
+
+        for (String bad : new String[]{"", "304", "ZZ"}) {
+            input.setText(bad);
+            tap(send);
+            assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString2(bad.isEmpty() ? 2131689582 : 2131689583)));
+        }
+        input.setText("3004");
+        tap(send);
+        assertTrue(texts(list).toString(), texts(list).contains(AppUtils.getString2(2131689585)));
+
+        VirtualTag tag = VirtualTag.type2(UID7, 16, textAndUri());
+        deliver(controller, tag);
+        List<String> rows = texts(list);
+        assertTrue(rows.toString(), rows.contains(AppUtils.getString2(2131689597) + "04:11:22:33:44:55:66"));
+        assertTrue(rows.contains(AppUtils.getString2(2131689629) + "NfcA"));
+
+        tap(send);
+        StringBuilder page4 = new StringBuilder();
+        for (int i = 16; i < 32; i++) page4.append(String.format("%02X", tag.getMemory()[i]));
+        assertTrue(texts(list).toString(), texts(list).contains(AppUtils.getString2(2131689757) + page4));
+    }
+}
