@@ -73,7 +73,7 @@ public class VirtualTag extends INfcTag.Stub {
                     new Bundle[]{nfcA(0x44, 0x00), new Bundle()}, TYPE2, memory);
         } else {
             Bundle ndef = new Bundle();
-            ndef.putInt("ndefmaxlength", vt0MaxSize(pages));
+            ndef.putInt("ndefmaxlength", maxNdefSize(pages));
             ndef.putInt("ndefcardstate", 2);
             ndef.putInt("ndeftype", 2);
             vt = new VirtualTag(uid, new int[]{TagTechnology.NFC_A, TagTechnology.NDEF},
@@ -84,7 +84,7 @@ public class VirtualTag extends INfcTag.Stub {
         return vt;
     }
 
-    private static int vt0MaxSize(int pages) {
+    private static int maxNdefSize(int pages) {
         int area = (pages - 4) * 4;
         return area > 257 ? area - 5 : area - 3;
     }

@@ -61,6 +61,8 @@ public class NetWorkActivityTest {
     @Before
     public void setUp() {
         NfcTestSupport.enableNfc();
+        // PrefsHelper keeps its preferences object across tests
+        PrefsHelper.remove2("wifi");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
     }

@@ -20,6 +20,7 @@ import com.fm.nfctools.activity.SettingKeysActivity;
 import com.fm.nfctools.stub.VirtualTag;
 import com.fm.nfctools.tools.sql.NdefMessageRepository;
 import com.fm.nfctools.util.AppUtils;
+import com.fm.nfctools.util.PrefsHelper;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.Before;
@@ -57,6 +58,8 @@ public class ReadFragmentTest {
     @Before
     public void setUp() {
         NfcTestSupport.enableNfc();
+        // PrefsHelper keeps its preferences object across tests
+        PrefsHelper.remove2("key_mifare");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
     }
