@@ -23,7 +23,6 @@ import com.fm.nfctools.util.AppListLoader;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.ByteUtils;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;

@@ -17,6 +17,7 @@ import com.fm.nfctools.R;
 import com.fm.nfctools.activity.MainActivity;
 import com.fm.nfctools.activity.NfcInfoActivity;
 import com.fm.nfctools.activity.SettingKeysActivity;
+import com.fm.nfctools.card.ManufacturerLookup;
 import com.fm.nfctools.stub.VirtualTag;
 import com.fm.nfctools.tools.sql.NdefMessageRepository;
 import com.fm.nfctools.util.AppUtils;
@@ -109,6 +110,7 @@ public class ReadFragmentTest {
         deliver(main, VirtualTag.type2(UID7, 16, textAndUri()));
         List<String> rows = rows();
         assertTrue(rows.toString(), rows.contains("ISO 14443-3A"));
+        assertTrue(rows.contains(ManufacturerLookup.getManufacturer(UID7)));
         assertTrue(rows.contains("0x4400"));
         assertTrue(rows.contains("0x00"));
         assertTrue(rows.contains("04:11:22:33:44:55:66"));
@@ -165,7 +167,7 @@ public class ReadFragmentTest {
                 new byte[]{0x01, 0x20, 0x22, 0x04, 0x27, 0x67, 0x4E, (byte) 0xFF}, new byte[]{0x12, (byte) 0xFC}));
         rows = rows();
         assertTrue(rows.toString(), rows.contains("JIS 6319-4"));
-        assertTrue(rows.contains("0x012022042767 4EFF".replace(" ", "")));
+        assertTrue(rows.contains("0x0120220427674EFF"));
         assertTrue(rows.contains("0x12FC"));
 
         deliver(main, VirtualTag.isoDep(UID7, new byte[]{(byte) 0x80, 0x73}));
