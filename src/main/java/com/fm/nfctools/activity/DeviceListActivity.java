@@ -38,7 +38,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected void initWidget() {
-        setTopBarTitle(AppUtils.getString2(R.string.device_list));
+        setTopBarTitle(AppUtils.getString2(R.string.add_device));
         initTopBar();
         recycler = findViewById(R.id.recycler);
         tvNoDevice = findViewById(R.id.tv_no_device);
@@ -69,7 +69,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
 
             @Override
             public void onFailure() {
-                showText(AppUtils.getString2(2131689718));
+                showText(AppUtils.getString2(R.string.network_error));
             }
 
             @Override
@@ -94,7 +94,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
                 @Override
                 public void onSuccess(BaseResult result) {
                     if (result.getCode() == 0) {
-                        DialogHelper.showSuccessToast(context, AppUtils.getString2(led == 1 ? R.string.led_opened : R.string.led_closed));
+                        DialogHelper.showSuccessToast(context, AppUtils.getString2(led == 1 ? R.string.led_on : R.string.led_off));
                     } else {
                         DialogHelper.showInfoToast(context, result.getMessage());
                     }
@@ -102,7 +102,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
 
                 @Override
                 public void onFailure() {
-                    DialogHelper.showInfoToast(context, AppUtils.getString2(2131689718));
+                    DialogHelper.showInfoToast(context, AppUtils.getString2(R.string.network_error));
                 }
 
                 @Override
