@@ -16,7 +16,7 @@ import com.fm.nfctools.tools.network.result.DeviceInfo;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.DeviceUtil;
 import com.fm.nfctools.util.DialogHelper;
-import com.qmuiteam.qmui.widget.dialog.j;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
     private RecyclerView recycler;
     private TextView tvNoDevice;
     private DeviceListAdapter deviceAdapter;
-    private j progressDialog;
+    private QMUITipDialog progressDialog;
 
     @Override
     protected int getLayoutId() {
