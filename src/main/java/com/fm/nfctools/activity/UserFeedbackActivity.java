@@ -3,10 +3,12 @@ package com.fm.nfctools.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -28,6 +30,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class UserFeedbackActivity extends BaseInterceptNFCActivity {
@@ -191,8 +198,29 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
                 });
     }
 
-    @OnClick()
+    @OnClick(R.id.upload_image)
     public void onClick() {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 102);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 102 || resultCode != RESULT_OK || data == null || data.getData() == null) return;
+        // The mail attaches files, so the picked image is copied to one; its path is the view's tag.
+        File file = new File(getCacheDir(), "feedback_" + System.currentTimeMillis());
+        try (InputStream in = getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        ImageView image = (ImageView) AppUtils.inflateView(context, R.layout.item_image, imageContainer);
+        image.setImageURI(Uri.fromFile(file));
+        image.setTag(file.getPath());
+        imageContainer.addView(image, 0);
     }
 
     @Override
