@@ -155,12 +155,14 @@ public class AppServer {
             answer(exchange, result(1, "uid and devSn required"));
             return;
         }
-        String uid = body.get("uid").getAsString();
-        synchronized (this) {
-            devices.removeIf(device -> device.uid.equals(uid));
-            devices.add(new Device(uid, body.get("devSn").getAsString()));
-        }
+        bind(body.get("uid").getAsString(), body.get("devSn").getAsString());
         answer(exchange, result(0, "ok"));
+    }
+
+    /** Records a device (tag uid) as bound to a phone (serial); binding it again moves it. */
+    public synchronized void bind(String uid, String devSn) {
+        devices.removeIf(device -> device.uid.equals(uid));
+        devices.add(new Device(uid, devSn));
     }
 
     private void deviceList(HttpExchange exchange) throws IOException {
