@@ -676,7 +676,7 @@ public class NetWorkActivity extends BaseNFCActivity
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uid",ByteUtils.bytesToHex(currentTag.getId()));
             jsonObject.put("devSn",DeviceUtil.getDeviceSn(this));
-            ApiClient.post("http://203.0.113.1:19040/api/bind", jsonObject.toString(), BaseResult.class, new ApiClient.ApiCallback<BaseResult>(context) {
+            ApiClient.post(ApiClient.bindUrl(), jsonObject.toString(), BaseResult.class, new ApiClient.ApiCallback<BaseResult>(context) {
                 @Override
                 public void onSuccess(BaseResult result) {
 
