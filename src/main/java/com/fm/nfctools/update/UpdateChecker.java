@@ -183,7 +183,8 @@ public class UpdateChecker {
 
                             progressBar.setProgress(mProgress);
                             NfcLog.debug(mTmp);
-                            progressText.setText(String.valueOf(mProgress) + "%/100%");
+                            // The body is read on a worker thread; the text is set on the main thread.
+                            progressText.post(() -> progressText.setText(String.valueOf(mProgress) + "%/100%"));
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
