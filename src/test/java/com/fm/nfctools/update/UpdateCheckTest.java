@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.fm.nfctools.R;
 import com.fm.nfctools.activity.AboutActivity;
@@ -74,12 +75,13 @@ public class UpdateCheckTest {
         assertEquals("com.fm.nfctools.FileProvider", install[0].getData().getAuthority());
         File saved = new File(about.getExternalFilesDir(null), "NFCTools.apk");
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(saved.toPath()));
-        ProgressBar progress = null;
+        Dialog download = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.progress_bar) != null) progress = dialog.findViewById(R.id.progress_bar);
+            if (dialog.findViewById(R.id.progress_bar) != null) download = dialog;
         }
-        assertEquals(100, progress.getProgress());
-        await(() -> !progress.getRootView().isShown());
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.progress_bar)).getProgress());
+        assertEquals("100%/100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+        assertFalse(download.isShowing());
     }
 
     @Test
