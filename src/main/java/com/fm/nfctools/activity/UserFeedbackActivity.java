@@ -3,7 +3,7 @@ package com.fm.nfctools.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -218,7 +218,7 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
             return;
         }
         ImageView image = (ImageView) AppUtils.inflateView(context, R.layout.item_image, imageContainer);
-        image.setImageURI(Uri.fromFile(file));
+        image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
         image.setTag(file.getPath());
         imageContainer.addView(image, 0);
     }

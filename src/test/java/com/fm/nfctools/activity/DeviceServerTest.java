@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +42,8 @@ public class DeviceServerTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // A phone has an Android id; Robolectric starts without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c01d2e4b687");
         serial = DeviceUtil.getDeviceSn(RuntimeEnvironment.getApplication());
     }
 
