@@ -6,11 +6,11 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fm.nfctools.App;
 import com.fm.nfctools.R;
 import com.fm.nfctools.stub.AppServer;
 import com.fm.nfctools.util.AppUtils;
@@ -59,17 +59,14 @@ public class DeviceServerTest {
     @Test
     public void writtenWifiCardIsBoundToThisPhone() {
         ActivityController<NetWorkActivity> controller = Robolectric.buildActivity(NetWorkActivity.class).setup();
-        NetWorkActivity network = controller.get();
-        ((EditText) network.findViewById(R.id.et_wifi_name)).setText("HomeNet");
-        ((EditText) network.findViewById(R.id.et_wifi_pwd)).setText("password1");
-        network.findViewById(R.id.btn_confirm).performClick();
         Bundle nfcA = new Bundle();
         nfcA.putShort("sak", (short) 0);
         nfcA.putByteArray("atqa", new byte[]{0x44, 0});
         Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, 0x3C}, new int[]{1}, new Bundle[]{nfcA}, 1);
         controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
 
-        // What the NFC worker reports once the card is written.
+        // What the NFC worker reports to the screen once it has written the card.
+        App.getRepository().setMessageListener(controller.get());
         AppUtils.sendTypedMessage(259, "written");
         await(() -> !server.devices().isEmpty());
         assertEquals("04A1B23C", server.devices().get(0).uid.toUpperCase());
