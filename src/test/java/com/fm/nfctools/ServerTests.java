@@ -48,7 +48,10 @@ public final class ServerTests {
     public static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts, null);
+            if (!dialog.isShowing()) continue;
+            for (TextView view : textViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+                texts.add(view.getText().toString());
+            }
         }
         return texts;
     }
@@ -62,23 +65,20 @@ public final class ServerTests {
     }
 
     public static View findByText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        collect(root, new ArrayList<>(), view -> {
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
-        });
-        return found.isEmpty() ? null : found.get(0);
+        for (TextView view : textViews(root, new ArrayList<>())) {
+            if (text.contentEquals(view.getText())) return view;
+        }
+        return null;
     }
 
-    private static void collect(View view, List<String> texts, java.util.function.Consumer<View> each) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (each != null) each.accept(view);
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
+    private static List<TextView> textViews(View view, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView) found.add((TextView) view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, each);
+                textViews(((ViewGroup) view).getChildAt(i), found);
             }
         }
+        return found;
     }
 }
