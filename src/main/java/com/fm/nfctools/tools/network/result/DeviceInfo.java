@@ -3,7 +3,7 @@ package com.fm.nfctools.tools.network.result;
 import java.util.List;
 
 /**
- * The devices bound to this phone and whether each is connected.
+ * Devices bound to this phone: each one's tag uid and connection state (1 is connected).
  */
 public class DeviceInfo extends BaseResult {
     private List<DataBean> data;

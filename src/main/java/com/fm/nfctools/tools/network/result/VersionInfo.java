@@ -1,16 +1,16 @@
 package com.fm.nfctools.tools.network.result;
 
 /**
- * The newest version on the app server and where to download it.
+ * Answer of the version check: the newest version and the download address of its package.
  */
 public class VersionInfo extends BaseResult {
-    private Data data;
+    private DataBean data;
 
-    public Data getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public static class Data {
+    public static class DataBean {
         private String version;
         private String url;
 
