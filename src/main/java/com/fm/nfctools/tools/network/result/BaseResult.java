@@ -1,7 +1,7 @@
 package com.fm.nfctools.tools.network.result;
 
 /**
- * The app server's answer: code 0 means success, otherwise message says why.
+ * The part every server answer has: code 0 means success, any other code comes with a message.
  */
 public class BaseResult {
     private int code;

@@ -1,17 +1,33 @@
 package com.fm.nfctools.tools.network.result;
 
 /**
- * The mail account that feedback is sent from. (Skeleton: the app-server issue completes it.)
+ * Mail settings for feedback: SMTP host and port, sending account and its password, receiving address.
  */
 public class EmailInfo extends BaseResult {
-    private Data data;
+    private DataBean data;
 
-    public Data getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public static class Data {
+    public static class DataBean {
+        private String host;
+        private int port;
+        private String account;
         private String password;
+        private String receiver;
+
+        public String getHost() {
+            return host;
+        }
+
+        public int getPort() {
+            return port;
+        }
+
+        public String getAccount() {
+            return account;
+        }
 
         public String getPassword() {
             return password;
@@ -19,6 +35,10 @@ public class EmailInfo extends BaseResult {
 
         public void setPassword(String password) {
             this.password = password;
+        }
+
+        public String getReceiver() {
+            return receiver;
         }
     }
 }
