@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.bean.RecordList;
+import com.fm.nfctools.card.api.ApiClient;
 import com.fm.nfctools.fragment.OtherFragment;
 import com.fm.nfctools.stub.VirtualTag;
 import com.fm.nfctools.util.AppUtils;
@@ -63,6 +64,8 @@ public class NetWorkActivityTest {
         NfcTestSupport.enableNfc();
         // PrefsHelper keeps its preferences object across tests
         PrefsHelper.remove2("wifi");
+        // the device binding after a good write (app-server issue) goes to this machine
+        PrefsHelper.putString2(ApiClient.KEY_BIND_URL, "http://127.0.0.1:1/api/bind");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
     }
