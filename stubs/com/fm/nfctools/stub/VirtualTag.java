@@ -1,3 +1,6 @@
+/*
+ * Device stand-in: a virtual NFC tag for Robolectric, which has no NFC radio (see the class comment).
+ */
 package com.fm.nfctools.stub;
 
 import android.nfc.FormatException;
