@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +39,6 @@ public class AboutActivityTest {
 
         // The update row reaches UpdateChecker, which shows its checking dialog.
         about.findViewById(R.id.ll_update).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNotNull(Screens.inDialog(about.getString(R.string.update_checking)));
     }
 }

@@ -16,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,8 @@ public class SplashActivityTest {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        // PrefsHelper keeps its preferences in a static field, which outlives one test.
+        PrefsHelper.putInt2("launcher", 0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -43,5 +47,28 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
+    }
+
+    @Test
+    public void withNfcOffTheSettingsButtonAndComingBackWithNfcOnOpensMain() {
+        PrefsHelper.putInt2("launcher", 1);
+        PrefsHelper.putString2("key_mifare", "A0B1C2D3E4F5");
+        PrefsHelper.putInt2("key_mifare_sector", 3);
+        Screens.nfc(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(PrefsHelper.getString("key_mifare", null));
+        assertEquals(-1, PrefsHelper.getInt("key_mifare_sector", -1));
+
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(Screens.find(splash.getWindow().getDecorView(), "NFC is off") != null);
+        Screens.find(splash.getWindow().getDecorView(), "OK").performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_NFC_SETTINGS, settings.intent.getAction());
+        assertEquals(100, settings.requestCode);
+
+        Screens.nfc(true);
+        shadowOf(splash).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
