@@ -39,6 +39,9 @@ public class AboutActivityTest {
 
         // The update row reaches UpdateChecker, which shows its checking dialog.
         about.findViewById(R.id.ll_update).performClick();
+        // ButterKnife's debounce re-enables clicks (a static flag) from a posted task: run it
+        // before the test ends, or the next test's clicks are ignored.
+        ShadowLooper.idleMainLooper();
         assertNotNull(Screens.inDialog(about.getString(R.string.update_checking)));
     }
 }
