@@ -1,9 +1,11 @@
 package com.fm.nfctools.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.provider.Settings;
 
 import com.fm.nfctools.R;
 import com.fm.nfctools.util.PrefsHelper;
@@ -19,7 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,15 +64,15 @@ public class SplashActivityTest {
         assertNull(PrefsHelper.getString("key_mifare", null));
         assertEquals(-1, PrefsHelper.getInt("key_mifare_sector", -1));
 
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(Screens.find(splash.getWindow().getDecorView(), "NFC is off") != null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNotNull(Screens.find(splash.getWindow().getDecorView(), "NFC is off"));
         Screens.find(splash.getWindow().getDecorView(), "OK").performClick();
         ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
-        assertEquals(android.provider.Settings.ACTION_NFC_SETTINGS, settings.intent.getAction());
+        assertEquals(Settings.ACTION_NFC_SETTINGS, settings.intent.getAction());
         assertEquals(100, settings.requestCode);
 
         Screens.nfc(true);
-        shadowOf(splash).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
