@@ -1,6 +1,16 @@
 package com.fm.nfctools.fragment;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -15,6 +25,7 @@ import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.activity.EditorActivity;
 import com.fm.nfctools.activity.MainActivity;
+import com.fm.nfctools.activity.RecyclerViewActivity;
 import com.fm.nfctools.bean.RecordInfo;
 
 import org.junit.Before;
@@ -25,7 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import java.util.List;
 
@@ -62,12 +80,13 @@ public class WriteFragmentTest {
         throw new AssertionError("no Write tab");
     }
 
-    /** Taps a row of a list and returns the intent of the screen it started. */
+    /** Taps a row of a list and returns the intent of the screen it started, if any. */
     static Intent tap(Activity host, RecyclerView list, int row) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        return shadowOf(host).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        return next == null ? null : next.intent;
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
@@ -147,5 +166,103 @@ public class WriteFragmentTest {
         EditorActivity wifi = edit(5, e -> type(e, R.id.et_name, "home"));
         assertFalse(wifi.isFinishing());
         assertEquals(10, writeList().getAdapter().getItemCount());
+    }
+
+    /** Opens the editor's picker (its Choose button) and starts it. */
+    private static ActivityController<RecyclerViewActivity> pick(EditorActivity editor, Intent[] request) {
+        editor.findViewById(R.id.btn_select).performClick();
+        request[0] = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ActivityController<RecyclerViewActivity> picker = Robolectric.buildActivity(RecyclerViewActivity.class, request[0]).setup();
+        settle();
+        return picker;
+    }
+
+    private static void grantLocation(RecyclerViewActivity picker, int requestCode) {
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(requestCode, shadowOf(picker).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        picker.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+    }
+
+    @Test
+    public void pickersListDevicesNetworksAndAppsAndFillTheEditor() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] request = new Intent[1];
+        // Bluetooth: a bonded device, then one found by discovery
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice bonded = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:01");
+        shadowOf(bonded).setName("Speaker");
+        shadowOf(bluetooth).setBondedDevices(new HashSet<>(Collections.singletonList(bonded)));
+        Intent editorRequest = tap(main, writeList(), 4);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, editorRequest).setup().get();
+        ActivityController<RecyclerViewActivity> picker = pick(editor, request);
+        grantLocation(picker.get(), 100);
+        BluetoothDevice found = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:02");
+        shadowOf(found).setName("Headset");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        settle();
+        RecyclerView list = picker.get().findViewById(R.id.recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(picker.get(), list, 1);
+        answer(editor, request[0], picker.get());
+        assertEquals("AA:BB:CC:DD:EE:02", ((EditText) editor.findViewById(R.id.et_mac)).getText().toString());
+        editor.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Headset\nAA:BB:CC:DD:EE:02", result(editor).getDescription());
+        assertEquals("110002EEDDCCBBAA080948656164736574", result(editor).getPath());
+
+        // Wi-Fi: a scanned network
+        ScanResult network = new ScanResult();
+        network.SSID = "home";
+        network.BSSID = "00:11:22:33:44:55";
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(network));
+        editor = Robolectric.buildActivity(EditorActivity.class, tap(main, writeList(), 5)).setup().get();
+        picker = pick(editor, request);
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        settle();
+        list = picker.get().findViewById(R.id.recycler);
+        tap(picker.get(), list, 0);
+        answer(editor, request[0], picker.get());
+        assertEquals("home", ((EditText) editor.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("00:11:22:33:44:55", ((EditText) editor.findViewById(R.id.et_mac)).getText().toString());
+
+        // Apps: the installed packages, from the worker
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.example.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = "com.example.maps";
+        maps.applicationInfo.name = "Maps";
+        shadowOf(app.getPackageManager()).installPackage(maps);
+        editor = Robolectric.buildActivity(EditorActivity.class, tap(main, writeList(), 6)).setup().get();
+        picker = pick(editor, request);
+        list = picker.get().findViewById(R.id.recycler);
+        assertTrue(texts(list).toString(), texts(list).contains("com.example.maps"));
+        tap(picker.get(), list, texts(list).indexOf("com.example.maps") / 2);
+        answer(editor, request[0], picker.get());
+        assertEquals("com.example.maps", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void emptyScansShowTheirNoDeviceAndNoWifiTexts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent[] request = new Intent[1];
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, tap(main, writeList(), 4)).setup().get();
+        RecyclerViewActivity picker = pick(editor, request).get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        settle();
+        assertEquals("No device found", ((TextView) picker.findViewById(R.id.tv_no_device)).getText().toString());
+
+        editor = Robolectric.buildActivity(EditorActivity.class, tap(main, writeList(), 5)).setup().get();
+        picker = pick(editor, request).get();
+        // the scan polling counts wall-clock time (System.currentTimeMillis), which Robolectric leaves running
+        try {
+            Thread.sleep(15000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("No Wi-Fi network found", ((TextView) picker.findViewById(R.id.tv_no_device)).getText().toString());
     }
 }
