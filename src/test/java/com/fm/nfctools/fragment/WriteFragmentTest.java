@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,6 +26,7 @@ import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.activity.EditorActivity;
 import com.fm.nfctools.activity.MainActivity;
+import com.fm.nfctools.activity.RecordListActivity;
 import com.fm.nfctools.activity.RecyclerViewActivity;
 import com.fm.nfctools.bean.RecordInfo;
 
@@ -38,9 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -264,5 +268,78 @@ public class WriteFragmentTest {
         }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("No Wi-Fi network found", ((TextView) picker.findViewById(R.id.tv_no_device)).getText().toString());
+    }
+
+    /** Taps the view showing `text` (or its nearest clickable parent) in the last dialog. */
+    private static void choose(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Intent textAndLinkThenRecords() {
+        edit(0, e -> type(e, R.id.et_content, "hi"));
+        edit(2, e -> type(e, R.id.et_content, "https://example.com"));
+        return tap(main, writeList(), 0);
+    }
+
+    @Test
+    public void recordListShowsSizesAndEditsDuplicatesDeletesAndReturnsTheList() {
+        Intent request = textAndLinkThenRecords();
+        RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, request).setup().get();
+        RecyclerView list = records.findViewById(R.id.recycler);
+        TextView total = records.findViewById(R.id.tv_write);
+        assertEquals(Arrays.asList("Text: 9 Bytes", "hi", "Link: 16 Bytes", "https://example.com"), texts(list));
+        assertEquals("Write/25Bytes", total.getText().toString());
+
+        // edit: the editor gets the record, its kind and index, and the new record takes its place
+        tap(records, list, 0);
+        choose("Edit");
+        Intent editRequest = shadowOf(records).getNextStartedActivityForResult().intent;
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, editRequest).setup().get();
+        assertEquals("hi", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+        type(editor, R.id.et_content, "hello");
+        editor.findViewById(R.id.btn_confirm).performClick();
+        answer(records, editRequest, editor);
+        assertEquals("Text: 12 Bytes", texts(list).get(0));
+        assertEquals("Write/28Bytes", total.getText().toString());
+
+        tap(records, list, 1);
+        choose("Duplicate");
+        assertEquals(3, list.getAdapter().getItemCount());
+        tap(records, list, 0);
+        choose("Delete");
+        assertEquals(Arrays.asList("Link: 16 Bytes", "https://example.com", "Link: 16 Bytes", "https://example.com"), texts(list));
+
+        // back returns the list (102); the Records row then opens with it
+        records.onBackPressed();
+        assertEquals(102, shadowOf(records).getResultCode());
+        answer(main, request, records);
+        request = tap(main, writeList(), 0);
+        records = Robolectric.buildActivity(RecordListActivity.class, request).setup().get();
+        list = records.findViewById(R.id.recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // deleting the last record ends the screen (101) and drops the Records row
+        tap(records, list, 0);
+        choose("Delete");
+        tap(records, list, 0);
+        choose("Delete");
+        assertTrue(records.isFinishing());
+        assertEquals(101, shadowOf(records).getResultCode());
+        answer(main, request, records);
+        assertEquals(10, writeList().getAdapter().getItemCount());
     }
 }
