@@ -71,10 +71,6 @@ public class NfcWorkerThread extends HandlerThread {
     }
 
     private void handleRequest(Message msg) {
-        if (msg.what == 0) {
-            AppUtils.sendMessageTo(AppListLoader.getInstalledApps(AppUtils.getContext()), 0, AppUtils.getHandler());
-            return;
-        }
         Bundle bundle = msg.getData();
         if (msg.what == 6 && bundle.getInt("NDEF_KEY") == 6) {
             ArrayList<RecordInfo> infos = bundle.getParcelableArrayList("info");
@@ -96,6 +92,12 @@ public class NfcWorkerThread extends HandlerThread {
                 break;
             case 258:
                 writeUserMemory(tag, bundle.getByteArray("data"));
+                break;
+            default:
+                // what 0 without a command asks for the installed apps
+                if (msg.what == 0) {
+                    AppUtils.sendMessageTo(AppListLoader.getInstalledApps(AppUtils.getContext()), 0, AppUtils.getHandler());
+                }
                 break;
         }
     }
@@ -151,12 +153,12 @@ public class NfcWorkerThread extends HandlerThread {
                 NfcA nfcA = NfcA.get(tag);
                 tech = nfcA;
                 nfcA.connect();
-                AppUtils.sendMessageTo(ByteUtils.bytesToHexWithSeparator(nfcA.transceive(command), ":"), 257, AppUtils.getHandler());
+                AppUtils.sendMessageTo(ByteUtils.bytesToHex(nfcA.transceive(command)), 257, AppUtils.getHandler());
             } else if (type == NfcTechType.NFCV) {
                 NfcV nfcV = NfcV.get(tag);
                 tech = nfcV;
                 nfcV.connect();
-                AppUtils.sendMessageTo(ByteUtils.bytesToHexWithSeparator(nfcV.transceive(command), ":"), 257, AppUtils.getHandler());
+                AppUtils.sendMessageTo(ByteUtils.bytesToHex(nfcV.transceive(command)), 257, AppUtils.getHandler());
             } else {
                 AppUtils.sendMessageTo(null, -1, AppUtils.getHandler());
             }
