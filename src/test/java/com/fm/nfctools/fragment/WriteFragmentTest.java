@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.EditText;
@@ -26,9 +28,11 @@ import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.activity.EditorActivity;
 import com.fm.nfctools.activity.MainActivity;
+import com.fm.nfctools.activity.NfcInfoActivity;
 import com.fm.nfctools.activity.RecordListActivity;
 import com.fm.nfctools.activity.RecyclerViewActivity;
 import com.fm.nfctools.bean.RecordInfo;
+import com.fm.nfctools.stub.VirtualTag;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 import java.util.List;
 
+import static com.fm.nfctools.NfcTestSupport.deliver;
 import static com.fm.nfctools.NfcTestSupport.lastDialog;
 import static com.fm.nfctools.NfcTestSupport.settle;
 import static com.fm.nfctools.NfcTestSupport.texts;
@@ -66,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {NfcTestSupport.RealBasic.class, NfcTestSupport.RealIsoDep.class})
 public class WriteFragmentTest {
 
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
 
     @Before
@@ -73,7 +79,8 @@ public class WriteFragmentTest {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         settle();
     }
 
@@ -341,5 +348,51 @@ public class WriteFragmentTest {
         assertEquals(101, shadowOf(records).getResultCode());
         answer(main, request, records);
         assertEquals(10, writeList().getAdapter().getItemCount());
+    }
+
+    private static final byte[] UID7 = {0x04, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66};
+
+    private static VirtualTag ndefTag(int pages) {
+        return VirtualTag.type2(UID7, pages, new NdefMessage(NdefRecord.createTextRecord("en", "old")));
+    }
+
+    /** Taps the write bar, holds the tag to the phone and returns the message shown. */
+    private static List<String> write(ActivityController<RecordListActivity> records, VirtualTag tag) {
+        records.get().findViewById(R.id.write_data).performClick();
+        assertTrue(records.get().isDialogShowing());
+        deliver(records, tag);
+        return lastDialog();
+    }
+
+    @Test
+    public void writeBarWritesAllRecordsAsOneMessageThatReadsBack() {
+        ActivityController<RecordListActivity> records = Robolectric.buildActivity(RecordListActivity.class, textAndLinkThenRecords()).setup();
+        VirtualTag tag = ndefTag(64);
+        assertTrue(write(records, tag).contains("Written to the tag"));
+        NdefRecord[] written = tag.ndefRead(1).getRecords();
+        assertEquals(2, written.length);
+        assertEquals("https://example.com", written[1].toUri().toString());
+
+        // the Read tab shows both records on the card-details screen
+        deliver(mainController, tag);
+        View details = find(main.findViewById(R.id.groupList), "Tag details");
+        while (!details.isClickable()) details = (View) details.getParent();
+        details.performClick();
+        NfcInfoActivity info = Robolectric.buildActivity(NfcInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        String infoTexts = texts(info.getWindow().getDecorView()).toString();
+        assertTrue(infoTexts, infoTexts.contains("hi") && infoTexts.contains("https://example.com"));
+
+        // a blank tag is formatted with the message
+        VirtualTag blank = VirtualTag.type2(UID7, 64, null);
+        assertTrue(write(records, blank).contains("Written to the tag"));
+        assertEquals(2, blank.ndefRead(1).getRecords().length);
+    }
+
+    @Test
+    public void writeFailsOnATooSmallOrReadOnlyTag() {
+        ActivityController<RecordListActivity> records = Robolectric.buildActivity(RecordListActivity.class, textAndLinkThenRecords()).setup();
+        assertTrue(write(records, ndefTag(8)).contains("The records do not fit on this tag"));
+        assertTrue(write(records, ndefTag(64).readOnly()).contains("The tag is read-only"));
     }
 }
