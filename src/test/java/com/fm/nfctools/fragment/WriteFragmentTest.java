@@ -27,12 +27,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.activity.EditorActivity;
+import com.fm.nfctools.activity.HistoryActivity;
 import com.fm.nfctools.activity.MainActivity;
 import com.fm.nfctools.activity.NfcInfoActivity;
 import com.fm.nfctools.activity.RecordListActivity;
 import com.fm.nfctools.activity.RecyclerViewActivity;
 import com.fm.nfctools.bean.RecordInfo;
 import com.fm.nfctools.stub.VirtualTag;
+import com.fm.nfctools.tools.sql.NdefMessageBean;
+import com.fm.nfctools.tools.sql.NdefMessageRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -394,5 +397,28 @@ public class WriteFragmentTest {
         ActivityController<RecordListActivity> records = Robolectric.buildActivity(RecordListActivity.class, textAndLinkThenRecords()).setup();
         assertTrue(write(records, ndefTag(8)).contains("The records do not fit on this tag"));
         assertTrue(write(records, ndefTag(64).readOnly()).contains("The tag is read-only"));
+    }
+
+    @Test
+    public void historyListsSavedRecordsAndThePickedOneJoinsTheRecordsToWrite() {
+        Intent request = tap(main, writeList(), 9);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, request).setup().get();
+        assertEquals("No saved records yet", ((TextView) history.findViewById(R.id.tv_no_device)).getText().toString());
+
+        // a link saved from the card-details screen
+        NdefMessageBean saved = new NdefMessageBean(null, "04:11:22:33:44:55:66", 1L, "https://example.com",
+                R.mipmap.url, true, "Link", 16, "https://example.com", new byte[]{4}, NdefRecord.TNF_WELL_KNOWN,
+                NdefRecord.RTD_URI, 1);
+        assertTrue(NdefMessageRepository.getInstance().getRepository().insert(saved));
+        request = tap(main, writeList(), 9);
+        history = Robolectric.buildActivity(HistoryActivity.class, request).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler);
+        assertEquals(Arrays.asList("Link", "https://example.com", "", ""), texts(list));
+        tap(history, list, 0);
+        assertEquals(100, shadowOf(history).getResultCode());
+        answer(main, request, history);
+
+        RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, tap(main, writeList(), 0)).setup().get();
+        assertEquals(Arrays.asList("Link: 16 Bytes", "https://example.com"), texts(records.findViewById(R.id.recycler)));
     }
 }
