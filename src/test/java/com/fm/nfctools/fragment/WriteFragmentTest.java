@@ -34,6 +34,7 @@ import com.fm.nfctools.activity.RecordListActivity;
 import com.fm.nfctools.activity.RecyclerViewActivity;
 import com.fm.nfctools.bean.RecordInfo;
 import com.fm.nfctools.stub.VirtualTag;
+import com.fm.nfctools.tools.sql.DatabaseManager;
 import com.fm.nfctools.tools.sql.NdefMessageBean;
 import com.fm.nfctools.tools.sql.NdefMessageRepository;
 
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -383,7 +386,10 @@ public class WriteFragmentTest {
         details.performClick();
         NfcInfoActivity info = Robolectric.buildActivity(NfcInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settle();
-        String infoTexts = texts(info.getWindow().getDecorView()).toString();
+        RecyclerView ndefTab = info.findViewById(R.id.viewPager).findViewById(R.id.recycler);
+        ndefTab.measure(0, 0);
+        ndefTab.layout(0, 0, 1080, 4000);
+        String infoTexts = texts(ndefTab).toString();
         assertTrue(infoTexts, infoTexts.contains("hi") && infoTexts.contains("https://example.com"));
 
         // a blank tag is formatted with the message
@@ -399,8 +405,26 @@ public class WriteFragmentTest {
         assertTrue(write(records, ndefTag(64).readOnly()).contains("The tag is read-only"));
     }
 
+    /**
+     * The database classes keep their connection in statics, made once per process; each test has
+     * its own application and database, so the history test makes them anew.
+     */
+    private static void freshDatabase() throws Exception {
+        for (String name : new String[]{"daoMaster", "daoSession"}) {
+            Field field = DatabaseManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Constructor<NdefMessageRepository> constructor = NdefMessageRepository.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = NdefMessageRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+    }
+
     @Test
-    public void historyListsSavedRecordsAndThePickedOneJoinsTheRecordsToWrite() {
+    public void historyListsSavedRecordsAndThePickedOneJoinsTheRecordsToWrite() throws Exception {
+        freshDatabase();
         Intent request = tap(main, writeList(), 9);
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, request).setup().get();
         assertEquals("No saved records yet", ((TextView) history.findViewById(R.id.tv_no_device)).getText().toString());
