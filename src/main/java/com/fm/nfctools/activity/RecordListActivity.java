@@ -123,7 +123,6 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
     @Override
     protected void initData() {
         topbar.setTitle(2131689755);
-        initTopBar();
         lineView.setVisibility(View.VISIBLE);
         writeData.setVisibility(View.VISIBLE);
         writeData.setClickable(true);

@@ -337,7 +337,7 @@ public class WriteFragmentTest {
         assertEquals(Arrays.asList("Link: 16 Bytes", "https://example.com", "Link: 16 Bytes", "https://example.com"), texts(list));
 
         // back returns the list (102); the Records row then opens with it
-        records.onBackPressed();
+        records.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick();
         assertEquals(102, shadowOf(records).getResultCode());
         answer(main, request, records);
         request = tap(main, writeList(), 0);
