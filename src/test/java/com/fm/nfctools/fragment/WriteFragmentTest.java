@@ -6,20 +6,20 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,9 +57,9 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.concurrent.TimeUnit;
-
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import static com.fm.nfctools.NfcTestSupport.deliver;
 import static com.fm.nfctools.NfcTestSupport.lastDialog;
@@ -117,7 +117,7 @@ public class WriteFragmentTest {
     }
 
     /** Opens the editor from Write-list row `row`, lets `fill` type, saves and returns it. */
-    private EditorActivity edit(int row, java.util.function.Consumer<EditorActivity> fill) {
+    private EditorActivity edit(int row, Consumer<EditorActivity> fill) {
         Intent request = tap(main, writeList(), row);
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, request).setup().get();
         fill.accept(editor);
@@ -172,6 +172,20 @@ public class WriteFragmentTest {
         }));
         assertTrue(wifi.getPath().contains("10450004686F6D65"));
         assertTrue(wifi.getPath().contains("1020000600112233445"));
+
+        // the record list's Edit shows each record in its editor; saved unchanged, it stays the same
+        Intent request = tap(main, writeList(), 0);
+        RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, request).setup().get();
+        List<RecordInfo> saved = request.getParcelableArrayListExtra("info");
+        assertEquals(7, saved.size());
+        for (int i = 0; i < saved.size(); i++) {
+            tap(records, records.findViewById(R.id.recycler), i);
+            choose("Edit");
+            Intent editRequest = shadowOf(records).getNextStartedActivityForResult().intent;
+            EditorActivity again = Robolectric.buildActivity(EditorActivity.class, editRequest).setup().get();
+            again.findViewById(R.id.btn_confirm).performClick();
+            assertEquals(saved.get(i).getPath(), result(again).getPath());
+        }
     }
 
     @Test
