@@ -1,19 +1,13 @@
 package com.fm.nfctools.activity;
 
-import android.content.Intent;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fm.nfctools.App;
 import com.fm.nfctools.R;
 import com.fm.nfctools.stub.AppServer;
-import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.DeviceUtil;
 
 import org.junit.After;
@@ -23,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static com.fm.nfctools.ServerTests.await;
 import static com.fm.nfctools.ServerTests.dialogTexts;
@@ -54,23 +47,6 @@ public class DeviceServerTest {
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    @Test
-    public void writtenWifiCardIsBoundToThisPhone() {
-        ActivityController<NetWorkActivity> controller = Robolectric.buildActivity(NetWorkActivity.class).setup();
-        Bundle nfcA = new Bundle();
-        nfcA.putShort("sak", (short) 0);
-        nfcA.putByteArray("atqa", new byte[]{0x44, 0});
-        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, 0x3C}, new int[]{1}, new Bundle[]{nfcA}, 1);
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-
-        // What the NFC worker reports to the screen once it has written the card.
-        App.getRepository().setMessageListener(controller.get());
-        AppUtils.sendTypedMessage(259, "written");
-        await(() -> !server.devices().isEmpty());
-        assertEquals("04A1B23C", server.devices().get(0).uid.toUpperCase());
-        assertEquals(serial, server.devices().get(0).devSn);
     }
 
     @Test

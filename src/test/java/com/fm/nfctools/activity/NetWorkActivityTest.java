@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -19,9 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
+import com.fm.nfctools.ServerTests;
 import com.fm.nfctools.bean.RecordList;
 import com.fm.nfctools.card.api.ApiClient;
 import com.fm.nfctools.fragment.OtherFragment;
+import com.fm.nfctools.stub.AppServer;
 import com.fm.nfctools.stub.VirtualTag;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.PrefsHelper;
@@ -111,7 +114,9 @@ public class NetWorkActivityTest {
     }
 
     @Test
-    public void confirmRemembersTheNetworkAndANfcATagGetsTheRecordsThenTheConfigBytes() {
+    public void confirmRemembersTheNetworkAndANfcATagGetsTheRecordsThenTheConfigBytesAndIsBound() throws Exception {
+        AppServer server = ServerTests.startServer();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c01d2e4b687");
         ActivityController<NetWorkActivity> controller = openNetwork();
         NetWorkActivity net = controller.get();
         View confirm = net.findViewById(R.id.btn_confirm);
@@ -139,6 +144,11 @@ public class NetWorkActivityTest {
         byte[] config = {0x00, 0x01, 0x73, 7, 'H', 'o', 'm', 'e', 'N', 'e', 't', 0x70, 9, 'p', 'a', 's', 's', 'w', 'o', 'r', 'd', '1'};
         assertTrue(indexOf(tag.getMemory(), config) > indexOf(tag.getMemory(), new byte[]{(byte) 0xFE}));
         assertTrue(lastDialog().contains(AppUtils.getString2(R.string.text_nfc_write_wifi_success)));
+        // the app-server issue's device binding after the good write
+        ServerTests.await(() -> !server.devices().isEmpty());
+        assertEquals("04112233445566", server.devices().get(0).uid.toUpperCase());
+        assertEquals("5f3a9c01d2e4b687", server.devices().get(0).devSn);
+        server.stop();
     }
 
     @Test
