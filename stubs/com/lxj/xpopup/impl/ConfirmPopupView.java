@@ -17,9 +17,6 @@ import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class ConfirmPopupView extends CenterPopupView {
-    public TextView titleView, contentView;
-    public Button cancelButton, confirmButton;
-
     public ConfirmPopupView(Context context, CharSequence title, CharSequence content, CharSequence cancelText,
                             CharSequence confirmText, OnConfirmListener confirmListener,
                             OnCancelListener cancelListener, boolean isHideCancel) {
@@ -29,20 +26,20 @@ public class ConfirmPopupView extends CenterPopupView {
         box.setClickable(true);
         box.setBackgroundColor(Color.WHITE);
         box.setPadding(40, 40, 40, 40);
-        titleView = new TextView(context);
+        TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextColor(Color.BLACK);
-        contentView = new TextView(context);
+        TextView contentView = new TextView(context);
         contentView.setText(content);
         contentView.setTextColor(Color.DKGRAY);
-        cancelButton = new Button(context);
+        Button cancelButton = new Button(context);
         cancelButton.setText(cancelText);
         cancelButton.setVisibility(isHideCancel ? View.GONE : View.VISIBLE);
         cancelButton.setOnClickListener(v -> {
             if (cancelListener != null) cancelListener.onCancel();
             if (autoDismiss) dismiss();
         });
-        confirmButton = new Button(context);
+        Button confirmButton = new Button(context);
         confirmButton.setText(confirmText);
         confirmButton.setOnClickListener(v -> {
             if (confirmListener != null) confirmListener.onConfirm();

@@ -21,18 +21,6 @@ public class QMUISwipeBackActivityManager implements Application.ActivityLifecyc
         }
     }
 
-    public static QMUISwipeBackActivityManager getInstance() {
-        return instance;
-    }
-
-    /**
-     * The activity below the given one, or null when it is the first.
-     */
-    public Activity getPenultimateActivity(Activity current) {
-        int index = activities.indexOf(current);
-        return index > 0 ? activities.get(index - 1) : null;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
