@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fm.nfctools.R;
+import com.fm.nfctools.card.api.ApiClient;
+import com.fm.nfctools.util.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ public class AboutActivityTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensPrivacyHelpAndUpdateCheck() {
+        // the update check goes to this machine, where no server answers
+        PrefsHelper.putString2(ApiClient.KEY_SERVER_URL, "http://127.0.0.1:1/");
         Screens.nfc(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_about).performClick();

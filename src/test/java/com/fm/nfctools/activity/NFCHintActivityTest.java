@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.fm.nfctools.R;
+import com.fm.nfctools.card.api.ApiClient;
+import com.fm.nfctools.util.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ public class NFCHintActivityTest {
 
     @Test
     public void hintTellsTheNfcStateAndTheDrawerOpensPrivacyAndAbout() {
+        // the update check goes to this machine, where no server answers
+        PrefsHelper.putString2(ApiClient.KEY_SERVER_URL, "http://127.0.0.1:1/");
         Screens.nfc(false);
         NFCHintActivity off = Robolectric.buildActivity(NFCHintActivity.class).setup().get();
         assertEquals("NFC is off, turn it on in the settings", ((TextView) off.findViewById(R.id.nfcHint)).getText().toString());
