@@ -11,6 +11,8 @@ import android.nfc.TransceiveResult;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
+import com.fm.nfctools.util.ByteUtils;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -139,7 +141,7 @@ public class VirtualTag extends INfcTag.Stub {
     }
 
     public VirtualTag answer(String apduHex, String responseHex) {
-        apdus.put(apduHex.toUpperCase(), hex(responseHex));
+        apdus.put(apduHex.toUpperCase(), ByteUtils.hexToBytes(responseHex));
         return this;
     }
 
@@ -188,14 +190,6 @@ public class VirtualTag extends INfcTag.Stub {
             callsLeft--;
         }
         return present;
-    }
-
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
-        }
-        return b;
     }
 
     @Override
@@ -259,7 +253,7 @@ public class VirtualTag extends INfcTag.Stub {
         } else if (kind == NFCV && data.length >= 2) {
             answer = nfcVCommand(data);
         } else if (kind == OTHER && hasTech(TagTechnology.ISO_DEP)) {
-            answer = apdus.get(bytesToHex(data));
+            answer = apdus.get(ByteUtils.bytesToHex(data));
             if (answer == null) answer = new byte[]{0x6D, 0x00};
         }
         return answer == null ? new TransceiveResult(TransceiveResult.RESULT_FAILURE, null)
@@ -299,12 +293,6 @@ public class VirtualTag extends INfcTag.Stub {
             if (t == tech) return true;
         }
         return false;
-    }
-
-    private static String bytesToHex(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) sb.append(String.format("%02X", b));
-        return sb.toString();
     }
 
     /** Type 2 NDEF: the message TLV (03) from page 4. */
