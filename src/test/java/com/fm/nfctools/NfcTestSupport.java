@@ -26,8 +26,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the two empty shadows that put the platform's tag code back (BUILD-NOTES), tag
- * delivery as the platform does it, and reading what the screens show.
+ * Test helper: the two empty shadows that put the platform's tag code back (BUILD-NOTES), the
+ * phone's NFC switch, tag delivery as the platform does it, and reading and finding what the
+ * screens show.
  */
 public class NfcTestSupport {
 
@@ -39,10 +40,11 @@ public class NfcTestSupport {
     public static class RealIsoDep {
     }
 
-    public static void enableNfc() {
+    /** The phone has NFC, switched on or off. */
+    public static void nfc(boolean on) {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(on);
     }
 
     /** ACTION_TAG_DISCOVERED with EXTRA_TAG to the resumed activity, then lets the worker answer. */
@@ -79,5 +81,30 @@ public class NfcTestSupport {
     public static List<String> lastDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The first visible view under root whose text is text, or null. */
+    public static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or its nearest clickable ancestor (a list item's row). */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The view with this text in the latest dialog, or null. */
+    public static View inDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
     }
 }

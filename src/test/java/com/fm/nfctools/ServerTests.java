@@ -2,8 +2,6 @@ package com.fm.nfctools;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fm.nfctools.card.api.ApiClient;
 import com.fm.nfctools.stub.AppServer;
@@ -48,37 +46,16 @@ public final class ServerTests {
     public static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing()) continue;
-            for (TextView view : textViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
-                texts.add(view.getText().toString());
-            }
+            if (dialog.isShowing()) texts.addAll(NfcTestSupport.texts(dialog.getWindow().getDecorView()));
         }
         return texts;
     }
 
     public static boolean clickInDialogs(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? findByText(dialog.getWindow().getDecorView(), text) : null;
+            View view = dialog.isShowing() ? NfcTestSupport.find(dialog.getWindow().getDecorView(), text) : null;
             if (view != null) return view.performClick();
         }
         return false;
-    }
-
-    public static View findByText(View root, String text) {
-        for (TextView view : textViews(root, new ArrayList<>())) {
-            if (text.contentEquals(view.getText())) return view;
-        }
-        return null;
-    }
-
-    private static List<TextView> textViews(View view, List<TextView> found) {
-        if (view.getVisibility() != View.VISIBLE) return found;
-        if (view instanceof TextView) found.add((TextView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                textViews(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 }

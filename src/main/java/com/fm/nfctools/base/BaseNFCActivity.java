@@ -63,7 +63,7 @@ public abstract class BaseNFCActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHelper.getInstance(context).unregister("tag");
+        BroadcastHelper.getInstance(context).unregister("KEY_TAG");
     }
 
     @Override

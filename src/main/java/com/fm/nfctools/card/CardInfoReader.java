@@ -57,13 +57,14 @@ public class CardInfoReader {
     }
 
     /**
-     * READ (0x30) gives 4 pages; one row per page until the tag refuses a page.
+     * READ (0x30) gives 4 pages from the one asked for and wraps round to page 0 at the tag's
+     * end, so only the first is kept: one row per page until the tag refuses a page.
      */
     private static List<String> readPages(NfcA nfcA) throws IOException {
         List<String> rows = new ArrayList<>();
         try {
             nfcA.connect();
-            for (int page = 0; page < MAX_PAGES; page += 4) {
+            for (int page = 0; page < MAX_PAGES; page++) {
                 byte[] data;
                 try {
                     data = nfcA.transceive(new byte[]{0x30, (byte) page});
@@ -72,9 +73,7 @@ public class CardInfoReader {
                 } catch (IOException e) {
                     break;
                 }
-                for (int i = 0; i + 4 <= data.length && rows.size() < page + 4; i += 4) {
-                    rows.add(ByteUtils.bytesToHexWithSeparator(ByteUtils.subBytes(data, i, 4), " ").trim().toUpperCase());
-                }
+                rows.add(ByteUtils.bytesToHexWithSeparator(ByteUtils.subBytes(data, 0, 4), " ").trim().toUpperCase());
             }
         } finally {
             close(nfcA);

@@ -106,7 +106,7 @@ public class CardOperations {
         String defaultKey = bundle.getString("pin");
         byte[] sixByte = defaultKey.getBytes();
         String name = bundle.getString("name");
-        String password = bundle.getString("pwd");
+        String password = bundle.getString("");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("SSID", name);

@@ -3,6 +3,7 @@ package com.fm.nfctools.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.card.api.ApiClient;
 import com.fm.nfctools.util.PrefsHelper;
@@ -24,7 +25,7 @@ public class AboutActivityTest {
     public void aboutShowsTheVersionAndOpensPrivacyHelpAndUpdateCheck() {
         // the update check goes to this machine, where no server answers
         PrefsHelper.putString2(ApiClient.KEY_SERVER_URL, "http://127.0.0.1:1/");
-        Screens.nfc(true);
+        NfcTestSupport.nfc(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_about).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -46,6 +47,6 @@ public class AboutActivityTest {
         // ButterKnife's debounce re-enables clicks (a static flag) from a posted task: run it
         // before the test ends, or the next test's clicks are ignored.
         ShadowLooper.idleMainLooper();
-        assertNotNull(Screens.inDialog(about.getString(R.string.update_checking)));
+        assertNotNull(NfcTestSupport.inDialog(about.getString(R.string.update_checking)));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.stub.AppServer;
 
@@ -40,7 +41,6 @@ import javax.mail.internet.MimeMultipart;
 
 import static com.fm.nfctools.ServerTests.await;
 import static com.fm.nfctools.ServerTests.dialogTexts;
-import static com.fm.nfctools.ServerTests.findByText;
 import static com.fm.nfctools.ServerTests.startServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -93,7 +93,7 @@ public class FeedbackTest {
     }
 
     private static void submit(Activity feedback) {
-        findByText(feedback.getWindow().getDecorView(), text(R.string.feedback_submit)).performClick();
+        NfcTestSupport.find(feedback.getWindow().getDecorView(), text(R.string.feedback_submit)).performClick();
     }
 
     @Test

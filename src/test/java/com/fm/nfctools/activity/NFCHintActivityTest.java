@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
+import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.card.api.ApiClient;
 import com.fm.nfctools.util.PrefsHelper;
@@ -27,13 +28,13 @@ public class NFCHintActivityTest {
     public void hintTellsTheNfcStateAndTheDrawerOpensPrivacyAndAbout() {
         // the update check goes to this machine, where no server answers
         PrefsHelper.putString2(ApiClient.KEY_SERVER_URL, "http://127.0.0.1:1/");
-        Screens.nfc(false);
+        NfcTestSupport.nfc(false);
         NFCHintActivity off = Robolectric.buildActivity(NFCHintActivity.class).setup().get();
         assertEquals("NFC is off, turn it on in the settings", ((TextView) off.findViewById(R.id.nfcHint)).getText().toString());
         // The update check is quiet: no progress dialog.
         assertNull(ShadowDialog.getLatestDialog());
 
-        Screens.nfc(true);
+        NfcTestSupport.nfc(true);
         NFCHintActivity hint = Robolectric.buildActivity(NFCHintActivity.class).setup().get();
         assertEquals("NFC is on", ((TextView) hint.findViewById(R.id.nfcHint)).getText().toString());
         Menu menu = hint.binding.navigationView.getMenu();

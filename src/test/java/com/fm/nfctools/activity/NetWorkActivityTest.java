@@ -64,7 +64,7 @@ public class NetWorkActivityTest {
 
     @Before
     public void setUp() {
-        NfcTestSupport.enableNfc();
+        NfcTestSupport.nfc(true);
         // PrefsHelper keeps its preferences object across tests
         PrefsHelper.remove2("wifi");
         // the device binding after a good write (app-server issue) goes to this machine

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.util.PrefsHelper;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
@@ -28,7 +29,7 @@ public class PrivacyActivityTest {
 
     @Test
     public void splashLinkOpensThePolicyPageAndInfoListLoadsItsList() {
-        Screens.nfc(true);
+        NfcTestSupport.nfc(true);
         PrefsHelper.putInt2("launcher", 0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog notice = ShadowDialog.getLatestDialog();

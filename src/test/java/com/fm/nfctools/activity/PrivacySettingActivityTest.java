@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.util.PrefsHelper;
 
@@ -67,12 +68,12 @@ public class PrivacySettingActivityTest {
 
         // Cancel stores nothing and copies nothing.
         personal.findViewById(R.id.btnCopy).performClick();
-        Screens.tap(Screens.inDialog("Cancel"));
+        NfcTestSupport.tap(NfcTestSupport.inDialog("Cancel"));
         assertFalse(PrefsHelper.getBoolean("SPKEY_COPY", false));
         assertNull(clipboard.getPrimaryClip());
 
         personal.findViewById(R.id.btnCopy).performClick();
-        Screens.tap(Screens.inDialog("OK"));
+        NfcTestSupport.tap(NfcTestSupport.inDialog("OK"));
         assertTrue(PrefsHelper.getBoolean("SPKEY_COPY", false));
         assertEquals(info, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -84,7 +85,7 @@ public class PrivacySettingActivityTest {
 
     @Test
     public void permissionsShowTheDeviceStateOnEachResumeAndOpenTheirSettings() {
-        Screens.nfc(false);
+        NfcTestSupport.nfc(false);
         ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
         PermissionActivity permission = controller.get();
         assertEquals("Off", text(permission, R.id.locationStatus));
@@ -92,7 +93,7 @@ public class PrivacySettingActivityTest {
         assertEquals("Off", text(permission, R.id.bluetoothStatus));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Screens.nfc(true);
+        NfcTestSupport.nfc(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         controller.pause().resume();
         assertEquals("On", text(permission, R.id.locationStatus));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.util.PrefsHelper;
 
@@ -22,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingKeysActivityTest {
 
     private SettingKeysActivity openFromMain() {
-        Screens.nfc(true);
+        NfcTestSupport.nfc(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_key).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -40,7 +41,7 @@ public class SettingKeysActivityTest {
         SettingKeysActivity keys = openFromMain();
         keys.findViewById(0x00001111).performClick();
         ShadowLooper.idleMainLooper();
-        Screens.tap(Screens.inDialog("32 Sector"));
+        NfcTestSupport.tap(NfcTestSupport.inDialog("32 Sector"));
         ShadowLooper.idleMainLooper();
 
         Spinner spinner = keys.findViewById(R.id.spinner);
@@ -52,7 +53,7 @@ public class SettingKeysActivityTest {
 
         assertEquals("a0B1c2D3e4F5", PrefsHelper.getString("key_mifare", null));
         assertEquals(5, PrefsHelper.getInt("key_mifare_sector", -1));
-        assertNotNull(Screens.inDialog("Key saved"));
+        assertNotNull(NfcTestSupport.inDialog("Key saved"));
     }
 
     @Test
@@ -63,11 +64,11 @@ public class SettingKeysActivityTest {
         SettingKeysActivity keys = openFromMain();
 
         confirm(keys, "  ");
-        assertNotNull(Screens.inDialog("Please enter a key"));
+        assertNotNull(NfcTestSupport.inDialog("Please enter a key"));
         confirm(keys, "A0B1C2");
-        assertNotNull(Screens.inDialog("The key must be 12 hex digits"));
+        assertNotNull(NfcTestSupport.inDialog("The key must be 12 hex digits"));
         confirm(keys, "A0B1C2D3E4FG");
-        assertNotNull(Screens.inDialog("The key must be 12 hex digits"));
+        assertNotNull(NfcTestSupport.inDialog("The key must be 12 hex digits"));
 
         assertNull(PrefsHelper.getString("key_mifare", null));
         assertEquals(-1, PrefsHelper.getInt("key_mifare_sector", -1));

@@ -3,10 +3,9 @@ package com.fm.nfctools.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
 import android.provider.Settings;
 
+import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
 import com.fm.nfctools.util.PrefsHelper;
 import com.google.android.material.tabs.TabLayout;
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,9 +31,7 @@ public class SplashActivityTest {
 
     @Test
     public void agreeingOnFirstLaunchStoresTheFlagAndOpensTheThreeTabs() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        NfcTestSupport.nfc(true);
         // PrefsHelper keeps its preferences in a static field, which outlives one test.
         PrefsHelper.putInt2("launcher", 0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -59,19 +54,19 @@ public class SplashActivityTest {
         PrefsHelper.putInt2("launcher", 1);
         PrefsHelper.putString2("key_mifare", "A0B1C2D3E4F5");
         PrefsHelper.putInt2("key_mifare_sector", 3);
-        Screens.nfc(false);
+        NfcTestSupport.nfc(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(PrefsHelper.getString("key_mifare", null));
         assertEquals(-1, PrefsHelper.getInt("key_mifare_sector", -1));
 
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertNotNull(Screens.find(splash.getWindow().getDecorView(), "NFC is off"));
-        Screens.find(splash.getWindow().getDecorView(), "OK").performClick();
+        assertNotNull(NfcTestSupport.find(splash.getWindow().getDecorView(), "NFC is off"));
+        NfcTestSupport.find(splash.getWindow().getDecorView(), "OK").performClick();
         ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_NFC_SETTINGS, settings.intent.getAction());
         assertEquals(100, settings.requestCode);
 
-        Screens.nfc(true);
+        NfcTestSupport.nfc(true);
         shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());

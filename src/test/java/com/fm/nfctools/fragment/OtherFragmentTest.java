@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,7 +51,7 @@ public class OtherFragmentTest {
 
     @Before
     public void setUp() {
-        NfcTestSupport.enableNfc();
+        NfcTestSupport.nfc(true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
     }
@@ -74,24 +73,14 @@ public class OtherFragmentTest {
         settle();
     }
 
-    static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-        settle();
-    }
-
     static void tap(View view) {
         view.performClick();
         settle();
     }
 
     private static void confirmLastDialog() {
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppUtils.getString2(R.string.confirm));
+        NfcTestSupport.tap(NfcTestSupport.inDialog(AppUtils.getString2(R.string.confirm)));
+        settle();
     }
 
     private static NdefRecord onlyRecord(VirtualTag tag) {
@@ -180,5 +169,11 @@ public class OtherFragmentTest {
         StringBuilder page4 = new StringBuilder();
         for (int i = 16; i < 32; i++) page4.append(String.format("%02X", tag.getMemory()[i]));
         assertTrue(texts(list).toString(), texts(list).contains(AppUtils.getString2(2131689757) + page4));
+
+        // once the screen is closed its tag receiver is gone: a FeliCa card reads on the Read tab
+        controller.pause().stop().destroy();
+        ((ViewPager) main.get().findViewById(R.id.view_pager)).setCurrentItem(0);
+        deliver(main, VirtualTag.felica(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, new byte[8], new byte[]{0x12, (byte) 0xFC}));
+        assertTrue(texts(main.get().findViewById(R.id.groupList)).contains("JIS 6319-4"));
     }
 }

@@ -22,7 +22,6 @@ import com.fm.nfctools.stub.VirtualTag;
 import com.fm.nfctools.tools.sql.NdefMessageRepository;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.util.PrefsHelper;
-import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class ReadFragmentTest {
 
     @Before
     public void setUp() {
-        NfcTestSupport.enableNfc();
+        NfcTestSupport.nfc(true);
         // PrefsHelper keeps its preferences object across tests
         PrefsHelper.remove2("key_mifare");
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -75,24 +74,11 @@ public class ReadFragmentTest {
 
     /** Opens the card-details screen from the Read tab's card-info row. */
     private NfcInfoActivity openDetails() {
-        findItem(main.get().findViewById(R.id.groupList), AppUtils.getString2(R.string.tag_details)).performClick();
+        NfcTestSupport.tap(NfcTestSupport.find(main.get().findViewById(R.id.groupList), AppUtils.getString2(R.string.tag_details)));
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         NfcInfoActivity info = Robolectric.buildActivity(NfcInfoActivity.class, next).setup().get();
         settle();
         return info;
-    }
-
-    private static View findItem(View view, String title) {
-        if (view instanceof QMUICommonListItemView && title.equals(((QMUICommonListItemView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findItem(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static List<RecyclerView> recyclers(View view, List<RecyclerView> out) {
@@ -107,7 +93,7 @@ public class ReadFragmentTest {
 
     @Test
     public void nfcATagShowsItsRowsAndTheDetailsScreenListsRecordsAndMemory() {
-        deliver(main, VirtualTag.type2(UID7, 16, textAndUri()));
+        deliver(main, VirtualTag.type2(UID7, 30, textAndUri()));
         List<String> rows = rows();
         assertTrue(rows.toString(), rows.contains("ISO 14443-3A"));
         assertTrue(rows.contains(ManufacturerLookup.getManufacturer(UID7)));
@@ -119,9 +105,9 @@ public class ReadFragmentTest {
         NfcInfoActivity info = openDetails();
         List<RecyclerView> lists = recyclers(info.getWindow().getDecorView(), new ArrayList<>());
         assertEquals(2, lists.size());
-        // NDEF tab: the two records and the message row; full tab: one row per page
+        // NDEF tab: the two records and the message row; full tab: one row per page, none wrapped round
         assertEquals(3, lists.get(0).getAdapter().getItemCount());
-        assertEquals(16, lists.get(1).getAdapter().getItemCount());
+        assertEquals(30, lists.get(1).getAdapter().getItemCount());
         List<String> shown = texts(info.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Text: \"hello\""));
     }

@@ -14,9 +14,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
-import android.nfc.NfcAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,9 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -82,9 +78,7 @@ public class WriteFragmentTest {
 
     @Before
     public void setUp() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        NfcTestSupport.nfc(true);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         settle();
@@ -299,21 +293,8 @@ public class WriteFragmentTest {
 
     /** Taps the view showing `text` (or its nearest clickable parent) in the last dialog. */
     private static void choose(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
+        NfcTestSupport.tap(NfcTestSupport.inDialog(text));
         settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private Intent textAndLinkThenRecords() {
@@ -395,9 +376,7 @@ public class WriteFragmentTest {
 
         // the Read tab shows both records on the card-details screen
         deliver(mainController, tag);
-        View details = find(main.findViewById(R.id.groupList), "Tag details");
-        while (!details.isClickable()) details = (View) details.getParent();
-        details.performClick();
+        NfcTestSupport.tap(NfcTestSupport.find(main.findViewById(R.id.groupList), "Tag details"));
         NfcInfoActivity info = Robolectric.buildActivity(NfcInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settle();
         RecyclerView ndefTab = info.findViewById(R.id.viewPager).findViewById(R.id.recycler);
