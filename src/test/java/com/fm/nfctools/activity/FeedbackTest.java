@@ -104,6 +104,7 @@ public class FeedbackTest {
         UserFeedbackActivity feedback = Robolectric.buildActivity(UserFeedbackActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
 
+        assertEquals("0/300", ((TextView) feedback.findViewById(R.id.inputNumber)).getText().toString());
         RadioButton product = feedback.findViewById(R.id.rb_product);
         product.setChecked(true);
         ((EditText) feedback.findViewById(R.id.et_describe)).setText("Tag not found");
