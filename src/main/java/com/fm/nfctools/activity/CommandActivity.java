@@ -81,7 +81,7 @@ public class CommandActivity extends BaseNFCActivity {
                 CodeLabel id = new CodeLabel();
                 id.setLabel(AppUtils.getString2(2131689597) + ByteUtils.bytesToHexWithSeparator(bytesId, ":"));
                 id.setCode(2131034148);
-                commandList.add(id);
+                commandList.add(0, id);
 
                 //显示卡的类型
                 StringBuilder typeBuilder = new StringBuilder();
@@ -95,8 +95,8 @@ public class CommandActivity extends BaseNFCActivity {
                 }
 
                 CodeLabel typeName = new CodeLabel(2131034368, AppUtils.getString2(2131689629) + typeBuilder.
-                        substring(0, typeBuilder.length() - 1).toString());
-                commandList.add(typeName);
+                        substring(0, Math.max(0, typeBuilder.length() - 1)).toString());
+                commandList.add(1, typeName);
                 adapter.setItems(commandList);
                 recycler.scrollToPosition(0);
 

@@ -188,8 +188,8 @@ public class NetWorkActivity extends BaseNFCActivity
     }
 
     private void showMsgPopup(String title, String msg, int permission) {
-        int permissionCode = PrefsHelper.getInt("CONTACTS_REQUEST_CODE", 0);
-        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.READ_CONTACTS) && permissionCode != 0) {
+        int permissionCode = PrefsHelper.getInt("LOCATION_REQUEST_CODE", 0);
+        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.ACCESS_FINE_LOCATION) && permissionCode != 0) {
             return;
         }
         XPopup.Builder builder = new XPopup.Builder(context);
@@ -404,7 +404,7 @@ public class NetWorkActivity extends BaseNFCActivity
                     case R.id.rb_code_network:
                         btnDevice.setText(AppUtils.getString2(R.string.add_struct));
                         pinLayout.setVisibility(View.VISIBLE);
-                        if (etWifiPin.getText().toString().length() == 6) {
+                        if (etWifiPin.getText().toString().length() == 6 && !etWifiName.getText().toString().isEmpty() && etWifiPwd.getText().toString().length() >= 8) {
                             btnConfirm.setEnabled(true);
                         } else {
                             btnConfirm.setEnabled(false);
@@ -710,6 +710,8 @@ public class NetWorkActivity extends BaseNFCActivity
                 RecordList.Record r = wifiRecords.get(i);
                 if (record.getType().equals(r.getType())) {
                     r.setContent(record.getContent());
+                    r.setInfo(record.getInfo());
+                    r.setSize(record.getSize());
                     isMatch = true;
                 }
             }
@@ -738,5 +740,6 @@ public class NetWorkActivity extends BaseNFCActivity
             PrefsHelper.putString2("wifi",jsonParser.toJson(recordList));
         }
         mWifiAdapter.setItems(wifiRecords);
+        imageWifiList.setVisibility(View.VISIBLE);
     }
 }

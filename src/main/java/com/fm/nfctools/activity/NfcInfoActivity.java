@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows a scanned card in up to two tabs. One top bar button lets the NDEF records be stored in,
- * or rewritten in, the message repository.
+ * or removed from, the message repository.
  */
 public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.OnClickListener {
 
@@ -57,8 +57,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
     private EntityRepository<NdefMessageBean> messageBeanRepository;
 
     /**
-     * Looks up each record by its message text and rewrites the first stored match. The saved flag
-     * is set if any rewrite succeeds.
+     * Looks up each record by its message text and removes every stored match. The saved flag is
+     * set if any removal succeeds.
      */
     private void checkRecordsSaved() {
         progressDialog.show();
@@ -77,9 +77,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                         if (messageBean != null) {
                             List<NdefMessageBean> query = messageBeanRepository.query(
                                     NdefMessageBeanDao.Properties.Message.eq(messageBean.getMessage()));
-                            // Only the first match is rewritten. Further rows with the same
-                            // message stay as they are.
-                            if (query != null && !query.isEmpty() && messageBeanRepository.insertOrReplace(query.get(0))) {
+                            if (query != null && !query.isEmpty() && messageBeanRepository.delete(query)) {
                                 saved = true;
                             }
                         }

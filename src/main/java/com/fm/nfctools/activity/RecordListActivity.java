@@ -95,6 +95,7 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
                 if (recordList.isEmpty()) {
                     Intent intent = new Intent();
                     setResult(101, intent);
+                    dialog.dismiss();
                     finish();
                 } else {
                     updateWriteSize();

@@ -256,12 +256,11 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
             deviceMap.put(bluetoothDevice.getAddress(), appInfo);
         }
         startBluetoothDiscovery();
-        // After 20 s the list or the empty message is shown, whether or not discovery has
-        // finished.
+        // After 20 s discovery is cancelled and the list or the empty message is shown.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bluetoothAdapter.startDiscovery();
+                bluetoothAdapter.cancelDiscovery();
                 progressDialog.dismiss();
                 if (deviceList.isEmpty()) {
                     recycler.setVisibility(View.GONE);

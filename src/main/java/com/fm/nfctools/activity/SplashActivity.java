@@ -193,6 +193,7 @@ public class SplashActivity extends BaseActivity {
             startActivityForResult(new Intent(Settings.ACTION_NFC_SETTINGS), 100);
         } catch (final Throwable e) {
             e.printStackTrace();
+            showNfcDialog();
         }
     }
 

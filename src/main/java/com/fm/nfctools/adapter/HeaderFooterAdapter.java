@@ -50,10 +50,10 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
             return TYPE.ITEM;
         }
 
-        // Whenever either view is set, position 0 reports HEADER_VIEW and the last position
-        // reports FOOTER_VIEW, even if that particular view is null. onCreateViewHolder and
+        // Whenever either view is set, position 0 reports HEADER_VIEW when there is a header, and
+        // the last position reports FOOTER_VIEW, even if the footer is null. onCreateViewHolder and
         // onBindViewHolder check the views themselves.
-        if (position == 0) {
+        if (position == 0 && headerView != null) {
             return TYPE.HEADER_VIEW;
         }
 

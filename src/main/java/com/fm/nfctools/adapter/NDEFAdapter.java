@@ -149,8 +149,7 @@ public class NDEFAdapter extends HeaderFooterAdapter {
     }
 
     private void addSeparator(LinearLayout container) {
-        // The inflated separator is not attached to the container.
-        View.inflate(context, R.layout.line, null);
+        View.inflate(context, R.layout.line, container);
     }
 
     public void setData(NdefData data) {

@@ -51,8 +51,8 @@ public class WifiConfig {
             authType=ByteUtils.hexStringToBytes("100300020001");
         }
         byte[] encryType=null;
-        // Only authType 1, 2 and 3 map to a value, with 3 writing 0008; any other authType leaves
-        // encryType null.
+        // Only authType 1, 2 and 3 (or 8, as parse reads 0008) map to a value, with 3 and 8 writing
+        // 0008; any other authType leaves encryType null.
         switch (this.authType){
             case 1:
                 encryType=ByteUtils.hexStringToBytes("100F00020001");
@@ -61,6 +61,7 @@ public class WifiConfig {
                 encryType=ByteUtils.hexStringToBytes("100F00020002");
                 break;
             case 3:
+            case 8:
                 encryType=ByteUtils.hexStringToBytes("100F00020008");
                 break;
         }

@@ -151,10 +151,10 @@ public class ManufacturerLookup {
                     } else if (Arrays.equals(bytes, byte3)) {
                         return manufacturers.get((byte) 0x1D);
                     } else {
-                        return manufacturers.get(uid[6]);
+                        return manufacturers.containsKey(uid[6]) ? manufacturers.get(uid[6]) : unknownManufacturer;
                     }
                 } else if (uid.length == 7) {
-                    return manufacturers.get(uid[0]);
+                    return manufacturers.containsKey(uid[0]) ? manufacturers.get(uid[0]) : unknownManufacturer;
                 }
             }
         } catch (Exception e) {

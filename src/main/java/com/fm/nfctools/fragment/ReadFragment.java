@@ -526,7 +526,7 @@ public class ReadFragment extends BaseFragment {
                 return;
             CardData cardData = (CardData) message.obj;
             // Drops the trailing comma, e.g. "NfcA,IsoDep," becomes "NfcA,IsoDep".
-            buildInfoList(nfcType, techBuilder.substring(0, techBuilder.length() - 1), cardData.getDescription());
+            buildInfoList(nfcType, techBuilder.substring(0, techBuilder.length() - 1), cardData == null ? null : cardData.getDescription());
             switch (message.what) {
                 case 1:
                     showTypeInfo(false, cardData);

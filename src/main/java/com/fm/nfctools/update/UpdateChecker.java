@@ -26,6 +26,7 @@ import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class UpdateChecker {
@@ -164,7 +165,7 @@ public class UpdateChecker {
                     file.delete();
                 }
 
-                FileOutputStream fileOutputStream;
+                FileOutputStream fileOutputStream = null;
                 InputStream inputStream;
 
                 try {
@@ -208,6 +209,14 @@ public class UpdateChecker {
                             DialogHelper.showInfoToast(context, AppUtils.getString2(2131689718));
                         }
                     });
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 

@@ -58,7 +58,7 @@ public class ByteUtils {
                     sb.append(space);
                 }
             }
-            int len = sb.length() - 1;
+            int len = sb.length() - ("0".equals(space) ? 0 : space.length());
             result = sb.substring(0, len);
         }
         return result.toUpperCase();
@@ -70,7 +70,7 @@ public class ByteUtils {
         StringBuilder sb = new StringBuilder();
         String result = "0";
         // Row offset label, printed in hex and advanced by 6 for each row.
-        byte i = 0;
+        int i = 0;
         if (bytes != null && bytes.length > 0) {
             for (int j = 0; j < bytes.length; j++) {
                 // 6 bytes per row

@@ -61,9 +61,9 @@ public class MTextView extends AppCompatTextView {
             // 下一个文字的绘制开始从此处开始
             x += (desiredWidth + getLetterSpacing());
 
-            // The wrap is decided after drawing, so the character that crossed the edge is still
-            // drawn on the current line.
-            if (x - getLetterSpacing() > availableWidth + getPaddingLeft() || s.equals("\n")) {
+            // The wrap is decided after drawing, by whether the next character still fits.
+            float nextWidth = i + 1 < text.length() ? StaticLayout.getDesiredWidth(String.valueOf(text.charAt(i + 1)), getPaint()) : 0;
+            if (x - getLetterSpacing() + nextWidth > availableWidth + getPaddingLeft() || s.equals("\n")) {
                 // 进行换行
                 lineCount++;
                 // y 值往下降
@@ -71,8 +71,8 @@ public class MTextView extends AppCompatTextView {
                 // x 坐标恢复到开始处
                 x = getPaddingLeft();
             } else{
-                if (x + desiredWidth > availableWidth + getPaddingLeft()) {
-                    if (x - getLetterSpacing() + desiredWidth <= availableWidth + getPaddingLeft()) {
+                if (x + nextWidth > availableWidth + getPaddingLeft()) {
+                    if (x - getLetterSpacing() + nextWidth <= availableWidth + getPaddingLeft()) {
                         // 去掉字间距后下一个字刚好能放下，回退字间距
                         x = x - getLetterSpacing();
                     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -49,6 +50,8 @@ import static com.fm.nfctools.NfcTestSupport.lastDialog;
 import static com.fm.nfctools.NfcTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,7 @@ public class NetWorkActivityTest {
         NfcTestSupport.nfc(true);
         // PrefsHelper keeps its preferences object across tests
         PrefsHelper.remove2("wifi");
+        PrefsHelper.remove2("LOCATION_REQUEST_CODE");
         // the device binding after a good write (app-server issue) goes to this machine
         PrefsHelper.putString2(ApiClient.KEY_BIND_URL, "http://127.0.0.1:1/api/bind");
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -156,27 +160,34 @@ public class NetWorkActivityTest {
         NetWorkActivity net = openNetwork().get();
         type(net, "HomeNet", "password1", null);
         tap(net, R.id.btn_confirm);
+        // the first saved network shows the list button at once
+        assertEquals(View.VISIBLE, net.findViewById(R.id.image_wifi_list).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         type(net, "Office", "officepass", null);
         tap(net, R.id.btn_confirm);
-        type(net, "HomeNet", "newpassword", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // saving a stored name again, now with a PIN, updates the whole entry and moves it up
+        ((RadioButton) net.findViewById(R.id.rb_code_network)).setChecked(true);
+        type(net, "HomeNet", "newpassword", "654321");
         tap(net, R.id.btn_confirm);
         List<RecordList.Record> list = remembered();
         assertEquals(2, list.size());
-        assertEquals("Office", list.get(0).getType());
-        assertEquals("newpassword", list.get(1).getContent());
+        assertEquals("HomeNet", list.get(0).getType());
+        assertEquals("newpassword", list.get(0).getContent());
+        assertEquals("654321", list.get(0).getInfo());
 
         net = openNetwork().get();
-        assertEquals("Office", ((EditText) net.findViewById(R.id.et_wifi_name)).getText().toString());
+        assertEquals("HomeNet", ((EditText) net.findViewById(R.id.et_wifi_name)).getText().toString());
+        assertEquals("654321", ((EditText) net.findViewById(R.id.et_wifi_pin)).getText().toString());
         tap(net, R.id.image_wifi_list);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rows = popup.getContentView().findViewById(R.id.rv_wifi);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("HomeNet", ((EditText) net.findViewById(R.id.et_wifi_name)).getText().toString());
-        assertEquals("newpassword", ((EditText) net.findViewById(R.id.et_wifi_pwd)).getText().toString());
+        assertEquals("Office", ((EditText) net.findViewById(R.id.et_wifi_name)).getText().toString());
+        assertEquals("officepass", ((EditText) net.findViewById(R.id.et_wifi_pwd)).getText().toString());
         tap(net, R.id.image_wifi_list);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clear).performClick();
-        assertEquals("HomeNet", remembered().get(0).getType());
+        assertEquals("Office", remembered().get(0).getType());
         assertEquals(1, remembered().size());
 
         LocationManager location = (LocationManager) net.getSystemService(Context.LOCATION_SERVICE);
@@ -186,6 +197,12 @@ public class NetWorkActivityTest {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         tap(net, 3);
         assertEquals(101, shadowOf(net).getLastRequestedPermission().requestCode);
+        String why = AppUtils.getString2(R.string.request_location_permission_msg);
+        assertNotNull(NfcTestSupport.find(net.getWindow().getDecorView(), why));
+        // once the permission is refused for good, the explanation no longer shows
+        net.onRequestPermissionsResult(101, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        tap(net, 3);
+        assertNull(NfcTestSupport.find(net.getWindow().getDecorView(), why));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         tap(net, 3);
         Intent picker = shadowOf(net).getNextStartedActivity();
@@ -200,7 +217,9 @@ public class NetWorkActivityTest {
     public void codeNetworkModeWithAnIsoDepCardEndsAtTheReadFailedMessage() {
         ActivityController<NetWorkActivity> controller = openNetwork();
         NetWorkActivity net = controller.get();
+        type(net, "HomeNet", "short", "123456");
         ((RadioButton) net.findViewById(R.id.rb_code_network)).setChecked(true);
+        assertFalse(net.findViewById(R.id.btn_confirm).isEnabled());
         type(net, "HomeNet", "password1", "123456");
         tap(net, R.id.btn_confirm);
         deliver(controller, VirtualTag.type2(UID7, 16, null));

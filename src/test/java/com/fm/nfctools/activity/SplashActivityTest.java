@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,6 +62,11 @@ public class SplashActivityTest {
 
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertNotNull(NfcTestSupport.find(splash.getWindow().getDecorView(), "NFC is off"));
+        // with no NFC settings screen to open, the dialog comes back
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        NfcTestSupport.find(splash.getWindow().getDecorView(), "OK").performClick();
+        assertNotNull(NfcTestSupport.find(splash.getWindow().getDecorView(), "NFC is off"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         NfcTestSupport.find(splash.getWindow().getDecorView(), "OK").performClick();
         ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_NFC_SETTINGS, settings.intent.getAction());

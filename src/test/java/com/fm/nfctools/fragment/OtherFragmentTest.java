@@ -2,8 +2,13 @@ package com.fm.nfctools.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.fm.nfctools.NfcTestSupport.deliver;
@@ -161,19 +167,39 @@ public class OtherFragmentTest {
 
         VirtualTag tag = VirtualTag.type2(UID7, 16, textAndUri());
         deliver(controller, tag);
+        // the tag's rows go on top, above the answers already shown, as the list scrolls there
         List<String> rows = texts(list);
-        assertTrue(rows.toString(), rows.contains(AppUtils.getString2(2131689597) + "04:11:22:33:44:55:66"));
-        assertTrue(rows.contains(AppUtils.getString2(2131689629) + "NfcA"));
+        assertEquals(rows.toString(), AppUtils.getString2(2131689597) + "04:11:22:33:44:55:66", rows.get(0));
+        assertEquals(AppUtils.getString2(2131689629) + "NfcA", rows.get(1));
 
         tap(send);
         StringBuilder page4 = new StringBuilder();
         for (int i = 16; i < 32; i++) page4.append(String.format("%02X", tag.getMemory()[i]));
         assertTrue(texts(list).toString(), texts(list).contains(AppUtils.getString2(2131689757) + page4));
+        // in a narrow row the answer wraps: no character is drawn across the row's right edge
+        View row = list.getLayoutManager().findViewByPosition(0);
+        row.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 40, row.getMeasuredHeight());
+        List<Float> ends = new ArrayList<>();
+        row.draw(new Canvas(Bitmap.createBitmap(40, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                ends.add(x + StaticLayout.getDesiredWidth(text, (TextPaint) paint));
+            }
+        });
+        assertTrue(ends.toString(), ends.get(ends.size() - 1) < ends.get(0) + 40 - row.getPaddingLeft());
+        for (float end : ends) assertTrue(ends.toString(), end <= 40 - row.getPaddingRight());
+
+        // a FeliCa card has none of the techs that are listed: its ID shows with an empty type
+        byte[] felicaId = {1, 2, 3, 4, 5, 6, 7, 8};
+        deliver(controller, VirtualTag.felica(felicaId, new byte[8], new byte[]{0x12, (byte) 0xFC}));
+        assertEquals(AppUtils.getString2(2131689597) + "01:02:03:04:05:06:07:08", texts(list).get(0));
+        assertEquals(AppUtils.getString2(2131689629), texts(list).get(1));
 
         // once the screen is closed its tag receiver is gone: a FeliCa card reads on the Read tab
         controller.pause().stop().destroy();
         ((ViewPager) main.get().findViewById(R.id.view_pager)).setCurrentItem(0);
-        deliver(main, VirtualTag.felica(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, new byte[8], new byte[]{0x12, (byte) 0xFC}));
+        deliver(main, VirtualTag.felica(felicaId, new byte[8], new byte[]{0x12, (byte) 0xFC}));
         assertTrue(texts(main.get().findViewById(R.id.groupList)).contains("JIS 6319-4"));
     }
 }

@@ -173,7 +173,7 @@ public class ReadFragmentTest {
     }
 
     @Test
-    public void savingStoresTheRecordsThenRewritesThemAndSkipsARecordWithoutAnEntry() {
+    public void savingStoresTheRecordsThenRemovesThemAndSkipsARecordWithoutAnEntry() {
         NdefRecord bluetoothWithoutName = NdefRecord.createMime("application/vnd.bluetooth.ep.oob",
                 new byte[]{0x08, 0x00, 0x66, 0x55, 0x44, 0x33, 0x22, 0x11});
         NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", "hello"),
@@ -188,7 +188,8 @@ public class ReadFragmentTest {
 
         info.findViewById(546).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(lastDialog().contains(AppUtils.getString2(2131689714)));
-        assertEquals(2, NdefMessageRepository.getInstance().getRepository().loadAll().size());
+        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.favorite_removed)));
+        assertEquals(0, NdefMessageRepository.getInstance().getRepository().loadAll().size());
+        assertNotNull(info.findViewById(273));
     }
 }

@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
@@ -278,6 +279,9 @@ public class WriteFragmentTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         settle();
         assertEquals("No device found", ((TextView) picker.findViewById(R.id.tv_no_device)).getText().toString());
+        // discovery ends when the 20 s are up
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 
         editor = Robolectric.buildActivity(EditorActivity.class, tap(main, writeList(), 5)).setup().get();
         picker = pick(editor, request).get();
@@ -346,6 +350,7 @@ public class WriteFragmentTest {
         tap(records, list, 0);
         choose("Delete");
         assertTrue(records.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(101, shadowOf(records).getResultCode());
         answer(main, request, records);
         assertEquals(10, writeList().getAdapter().getItemCount());

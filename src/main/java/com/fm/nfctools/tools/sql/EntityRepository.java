@@ -42,6 +42,16 @@ public class EntityRepository<T> {
         return false;
     }
 
+    public boolean delete(List<T> entities) {
+        try {
+            dao.deleteInTx(entities);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
     public List<T> loadAll() {
         return session.loadAll(entityClass);
     }
