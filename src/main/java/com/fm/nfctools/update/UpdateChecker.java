@@ -179,7 +179,7 @@ public class UpdateChecker {
                             fileOutputStream.write(buffer, 0, code);
                             fileOutputStream.flush();
                             lens += code;
-                            float mTmp = (lens / length) * 100;
+                            float mTmp = length > 0 ? (lens / length) * 100 : 0;
                             int mProgress = (int) mTmp;
 
                             progressBar.setProgress(mProgress);
