@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.fm.nfctools.R;
 import com.fm.nfctools.base.BaseActivity;
 
-import databinding.InfoListBinding;
+import com.fm.nfctools.databinding.InfoListBinding;
 
 import com.fm.nfctools.util.AppUtils;
 

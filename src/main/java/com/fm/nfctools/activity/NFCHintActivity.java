@@ -12,7 +12,7 @@ import com.fm.nfctools.R;
 import com.fm.nfctools.base.BaseActivity;
 import com.google.android.material.navigation.NavigationView;
 
-import databinding.NfcHintBinding;
+import com.fm.nfctools.databinding.NfcHintBinding;
 
 import com.fm.nfctools.update.UpdateChecker;
 

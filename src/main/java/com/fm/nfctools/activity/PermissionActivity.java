@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fm.nfctools.R;
 import com.fm.nfctools.base.BaseActivity;
 
-import databinding.PermissionBinding;
+import com.fm.nfctools.databinding.PermissionBinding;
 
 import androidx.core.content.ContextCompat;
 

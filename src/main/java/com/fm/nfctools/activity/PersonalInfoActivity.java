@@ -18,7 +18,7 @@ import com.fm.nfctools.util.PrefsHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import databinding.PersonalInfoBinding;
+import com.fm.nfctools.databinding.PersonalInfoBinding;
 
 import com.fm.nfctools.util.AppUtils;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.fm.nfctools.R;
 import com.fm.nfctools.base.BaseActivity;
 
-import databinding.PrivacySettingBinding;
+import com.fm.nfctools.databinding.PrivacySettingBinding;
 
 import com.fm.nfctools.util.AppUtils;
 
