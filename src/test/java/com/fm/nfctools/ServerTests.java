@@ -23,8 +23,8 @@ public final class ServerTests {
 
     public static AppServer startServer() throws IOException {
         AppServer server = new AppServer();
-        PrefsHelper.putString2(ApiClient.KEY_SERVER_URL, server.url());
-        PrefsHelper.putString2(ApiClient.KEY_BIND_URL, server.url() + "api/bind");
+        PrefsHelper.putString(ApiClient.KEY_SERVER_URL, server.url());
+        PrefsHelper.putString(ApiClient.KEY_BIND_URL, server.url() + "api/bind");
         return server;
     }
 

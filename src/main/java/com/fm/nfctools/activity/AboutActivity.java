@@ -77,8 +77,8 @@ public class AboutActivity extends BaseInterceptNFCActivity {
 
         PrefsHelper.getBoolean("build_key", false);
 
-        String currentTitle = AppUtils.getString2(2131689514);
-        setTopBarTitle(currentTitle + AppUtils.getString2(2131689519));
+        String currentTitle = AppUtils.getString(2131689514);
+        setTopBarTitle(currentTitle + AppUtils.getString(2131689519));
 
         initTopBar();
 

@@ -38,7 +38,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected void initWidget() {
-        setTopBarTitle(AppUtils.getString2(R.string.add_device));
+        setTopBarTitle(AppUtils.getString(R.string.add_device));
         initTopBar();
         recycler = findViewById(R.id.recycler);
         tvNoDevice = findViewById(R.id.tv_no_device);
@@ -47,7 +47,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
         recycler.setAdapter(deviceAdapter);
         deviceAdapter.setOnClickOpenListener(position -> switchLed(position, 1));
         deviceAdapter.setOnClickCloseListener(position -> switchLed(position, 0));
-        progressDialog = DialogHelper.createDialog(context, AppUtils.getString2(R.string.processing));
+        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(R.string.processing));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
                 if (result.getCode() != 0) {
                     showText(result.getMessage());
                 } else if (result.getData() == null || result.getData().isEmpty()) {
-                    showText(AppUtils.getString2(R.string.no_device));
+                    showText(AppUtils.getString(R.string.no_device));
                 } else {
                     tvNoDevice.setVisibility(View.GONE);
                     deviceAdapter.setItems(result.getData());
@@ -69,7 +69,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
 
             @Override
             public void onFailure() {
-                showText(AppUtils.getString2(R.string.network_error));
+                showText(AppUtils.getString(R.string.network_error));
             }
 
             @Override
@@ -94,7 +94,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
                 @Override
                 public void onSuccess(BaseResult result) {
                     if (result.getCode() == 0) {
-                        DialogHelper.showSuccessToast(context, AppUtils.getString2(led == 1 ? R.string.led_on : R.string.led_off));
+                        DialogHelper.showSuccessToast(context, AppUtils.getString(led == 1 ? R.string.led_on : R.string.led_off));
                     } else {
                         DialogHelper.showInfoToast(context, result.getMessage());
                     }
@@ -102,7 +102,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
 
                 @Override
                 public void onFailure() {
-                    DialogHelper.showInfoToast(context, AppUtils.getString2(R.string.network_error));
+                    DialogHelper.showInfoToast(context, AppUtils.getString(R.string.network_error));
                 }
 
                 @Override

@@ -56,7 +56,7 @@ public class EditorActivity extends BaseInterceptNFCActivity {
     protected void initData() {
         position = getIntent().getIntExtra("position", 0);
         index = getIntent().getIntExtra("index", 0);
-        setTopBarTitle(AppUtils.getString2(TITLES[position]));
+        setTopBarTitle(AppUtils.getString(TITLES[position]));
         initTopBar();
         LayoutInflater.from(context).inflate(LAYOUTS[position], (ViewGroup) findViewById(R.id.container), true);
         if (position <= 2 || position == 6) {
@@ -131,7 +131,7 @@ public class EditorActivity extends BaseInterceptNFCActivity {
      */
     private void save() {
         RecordInfo info = new RecordInfo();
-        info.setName(AppUtils.getString2(TITLES[position]));
+        info.setName(AppUtils.getString(TITLES[position]));
         info.setOffset(ICONS[position]);
         String value;
         switch (position) {
@@ -234,7 +234,7 @@ public class EditorActivity extends BaseInterceptNFCActivity {
     private String required(int id) {
         String value = text(id);
         if (value.isEmpty()) {
-            DialogHelper.showWarningToast(context, AppUtils.getString2(R.string.editor_required)
+            DialogHelper.showWarningToast(context, AppUtils.getString(R.string.editor_required)
                     + ((EditText) findViewById(id)).getHint());
             return null;
         }

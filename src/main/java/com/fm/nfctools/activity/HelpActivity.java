@@ -16,7 +16,7 @@ public class HelpActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected void initView() {
-        setTopBarTitle(AppUtils.getString2(R.string.help));
+        setTopBarTitle(AppUtils.getString(R.string.help));
         initTopBar();
     }
 }

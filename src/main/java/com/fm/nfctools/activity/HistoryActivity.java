@@ -29,7 +29,7 @@ public class HistoryActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected void initData() {
-        setTopBarTitle(AppUtils.getString2(R.string.favorites));
+        setTopBarTitle(AppUtils.getString(R.string.favorites));
         initTopBar();
         RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(context));

@@ -25,7 +25,7 @@ public class InfoListActivity extends BaseActivity<InfoListBinding> {
 
     @Override
     protected void setupView() {
-        setTitle(AppUtils.getString2(R.string.app_info_list));
+        setTitle(AppUtils.getString(R.string.app_info_list));
 
         back();
 

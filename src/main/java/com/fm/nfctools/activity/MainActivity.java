@@ -31,7 +31,7 @@ public class MainActivity extends BaseNFCActivity {
         QMUITopBarLayout topbar = findViewById(R.id.topbar);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         ViewPager viewPager = findViewById(R.id.view_pager);
-        setTopBarTitle(AppUtils.getString2(R.string.app_name));
+        setTopBarTitle(AppUtils.getString(R.string.app_name));
         topbar.addRightImageButton(R.mipmap.about, R.id.btn_about)
                 .setOnClickListener(v -> openActivity(null, AboutActivity.class));
         topbar.addRightImageButton(R.mipmap.user_feedback, R.id.btn_feedback)

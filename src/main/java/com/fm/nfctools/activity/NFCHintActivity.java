@@ -76,14 +76,14 @@ public class NFCHintActivity extends BaseActivity<NfcHintBinding> {
 
     @Override
     protected void setupView() {
-        setTitle(AppUtils.getString2(R.string.hint));
+        setTitle(AppUtils.getString(R.string.hint));
 
         TextView nfcHint = findViewById(R.id.nfcHint);
         // The text is set once here and is not refreshed in onResume.
         if (!isNfcEnabled(this)) {
-            nfcHint.setText(AppUtils.getString2(R.string.nfc_not_enable));
+            nfcHint.setText(AppUtils.getString(R.string.nfc_not_enable));
         } else {
-            nfcHint.setText(AppUtils.getString2(R.string.nfc_enable));
+            nfcHint.setText(AppUtils.getString(R.string.nfc_enable));
         }
 
     }

@@ -157,16 +157,16 @@ public class NetWorkActivity extends BaseNFCActivity
 
     private void showLocationSettingsDialog() {
         QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(context);
-        builder.setTitle(AppUtils.getString2(R.string.network_conn));
+        builder.setTitle(AppUtils.getString(R.string.network_conn));
         QMUIDialog.MessageDialogBuilder builder1 = (QMUIDialog.MessageDialogBuilder) builder;
-        builder1.setMessage(AppUtils.getString2(R.string.network_conn_info));
-        builder1.addAction(AppUtils.getString2(R.string.cancel), new QMUIDialogAction.ActionListener() {
+        builder1.setMessage(AppUtils.getString(R.string.network_conn_info));
+        builder1.addAction(AppUtils.getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder1.addAction(AppUtils.getString2(R.string.confirm), new QMUIDialogAction.ActionListener() {
+        builder1.addAction(AppUtils.getString(R.string.confirm), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
@@ -212,7 +212,7 @@ public class NetWorkActivity extends BaseNFCActivity
     private void checkLocationPermission() {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
-                showMsgPopup(AppUtils.getString2(R.string.tip_dialog_location), AppUtils.getString2(R.string.request_location_permission_msg), 101);
+                showMsgPopup(AppUtils.getString(R.string.tip_dialog_location), AppUtils.getString(R.string.request_location_permission_msg), 101);
                 // 请求位置权限
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 101);
             } else {
@@ -225,17 +225,17 @@ public class NetWorkActivity extends BaseNFCActivity
             if (!isGpsEnabled) {
 
                 QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(context);
-                builder.setTitle(AppUtils.getString2(R.string.network_conn));
+                builder.setTitle(AppUtils.getString(R.string.network_conn));
                 QMUIDialog.MessageDialogBuilder builder1 = (QMUIDialog.MessageDialogBuilder) builder;
-                builder1.setMessage(AppUtils.getString2(R.string.request_location_msg));
-                builder1.addAction(AppUtils.getString2(R.string.cancel),
+                builder1.setMessage(AppUtils.getString(R.string.request_location_msg));
+                builder1.addAction(AppUtils.getString(R.string.cancel),
                         new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                             }
                         });
-                builder1.addAction(AppUtils.getString2(R.string.confirm),
+                builder1.addAction(AppUtils.getString(R.string.confirm),
                         new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
@@ -253,7 +253,7 @@ public class NetWorkActivity extends BaseNFCActivity
             } else {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                     // 显示对话框或弹窗
-                    showMsgPopup(AppUtils.getString2(R.string.tip_dialog_location), AppUtils.getString2(R.string.request_location_permission_msg), 101);
+                    showMsgPopup(AppUtils.getString(R.string.tip_dialog_location), AppUtils.getString(R.string.request_location_permission_msg), 101);
                     // 请求位置权限
                     androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 101);
                 } else {
@@ -268,7 +268,7 @@ public class NetWorkActivity extends BaseNFCActivity
 
         initWifiPopup();
 
-        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString2(R.string.processing));
+        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString(R.string.processing));
 
         imageWifiList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,7 +378,7 @@ public class NetWorkActivity extends BaseNFCActivity
 
     @Override
     protected void initData() {
-        setTopBarTitle(AppUtils.getString2(R.string.wifi_network));
+        setTopBarTitle(AppUtils.getString(R.string.wifi_network));
         initTopBar();
         topbar.addRightImageButton(R.mipmap.topbar_item_ic_search, 3).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,11 +398,11 @@ public class NetWorkActivity extends BaseNFCActivity
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_network:
-                        btnDevice.setText(AppUtils.getString2(R.string.add_device));
+                        btnDevice.setText(AppUtils.getString(R.string.add_device));
                         pinLayout.setVisibility(View.GONE);
                         break;
                     case R.id.rb_code_network:
-                        btnDevice.setText(AppUtils.getString2(R.string.add_struct));
+                        btnDevice.setText(AppUtils.getString(R.string.add_struct));
                         pinLayout.setVisibility(View.VISIBLE);
                         if (etWifiPin.getText().toString().length() == 6 && !etWifiName.getText().toString().isEmpty() && etWifiPwd.getText().toString().length() >= 8) {
                             btnConfirm.setEnabled(true);
@@ -429,7 +429,7 @@ public class NetWorkActivity extends BaseNFCActivity
         // 设置popup的内容视图
         mWifiPopup.setContentView(contentView);
         // 设置popup的宽高
-        DisplayMetrics displayMetrics = AppUtils.getResources2().getDisplayMetrics();
+        DisplayMetrics displayMetrics = AppUtils.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels - AppUtils.dpToPx(32);
         int height = displayMetrics.heightPixels / 3;
         mWifiPopup.setWidth(width);
@@ -470,12 +470,12 @@ public class NetWorkActivity extends BaseNFCActivity
                 wifiRecords.remove(position);
                 mWifiAdapter.setItems(wifiRecords);
                 if (wifiRecords.isEmpty()) {
-                    PrefsHelper.putString2("wifi","");
+                    PrefsHelper.putString("wifi","");
                 }else{
                     Gson jsonParser = new Gson();
                     RecordList recordList = new RecordList();
                     recordList.setRecords(wifiRecords);
-                    PrefsHelper.putString2("wifi", jsonParser.toJson(recordList));
+                    PrefsHelper.putString("wifi", jsonParser.toJson(recordList));
                 }
             }
         });
@@ -501,7 +501,7 @@ public class NetWorkActivity extends BaseNFCActivity
 
         if (rbNetwork.isChecked()) {
             if (NfcA.get(currentTag) == null) {
-                DialogHelper.showInfoToast(context, AppUtils.getString2(R.string.wrong_network));
+                DialogHelper.showInfoToast(context, AppUtils.getString(R.string.wrong_network));
                 return;
             }
             writeNetworkRecord();
@@ -509,7 +509,7 @@ public class NetWorkActivity extends BaseNFCActivity
 
         if (rbCodeNetwork.isChecked()) {
             if (IsoDep.get(currentTag) == null) {
-                DialogHelper.showInfoToast(context, AppUtils.getString2(R.string.wrong_network));
+                DialogHelper.showInfoToast(context, AppUtils.getString(R.string.wrong_network));
                 return;
             }
             Bundle bundle = new Bundle();
@@ -614,7 +614,7 @@ public class NetWorkActivity extends BaseNFCActivity
                 if (msgPopup != null) {
                     msgPopup.dismiss(); // 关闭PopupView
                 }
-                PrefsHelper.putInt2("LOCATION_REQUEST_CODE",101);
+                PrefsHelper.putInt("LOCATION_REQUEST_CODE",101);
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 权限已授予
                     openRecyclerView();
@@ -731,13 +731,13 @@ public class NetWorkActivity extends BaseNFCActivity
             });
 
             recordList.setRecords(wifiRecords);
-            PrefsHelper.putString2("wifi", jsonParser.toJson(recordList));
+            PrefsHelper.putString("wifi", jsonParser.toJson(recordList));
         } else {
             RecordList recordList = new RecordList();
             wifiRecords = new ArrayList<>();
             wifiRecords.add(record);
             recordList.setRecords(wifiRecords);
-            PrefsHelper.putString2("wifi",jsonParser.toJson(recordList));
+            PrefsHelper.putString("wifi",jsonParser.toJson(recordList));
         }
         mWifiAdapter.setItems(wifiRecords);
         imageWifiList.setVisibility(View.VISIBLE);

@@ -86,17 +86,17 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     // stays open.
                     progressDialog.dismiss();
                     if (saved) {
-                        DialogHelper.showSuccessToast(context, AppUtils.getString2(2131689714));
+                        DialogHelper.showSuccessToast(context, AppUtils.getString(2131689714));
                         topbar.removeAllRightViews();
                         topbar.addRightImageButton(2131558407, 273)
                                 .setOnClickListener(NfcInfoActivity.this::onClick);
                     } else {
-                        DialogHelper.showInfoToast(context, AppUtils.getString2(2131689713));
+                        DialogHelper.showInfoToast(context, AppUtils.getString(2131689713));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    DialogHelper.showInfoToast(context, AppUtils.getString2(2131689716));
+                    DialogHelper.showInfoToast(context, AppUtils.getString(2131689716));
                 }
             }
         }, 1000);
@@ -127,7 +127,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                 case "T":
                     messageBean.setPosition(0);
                     messageBean.setImageResId(2131558454);
-                    messageBean.setType(AppUtils.getString2(2131689778));
+                    messageBean.setType(AppUtils.getString(2131689778));
                     messageBean.setTnf(NdefRecord.TNF_WELL_KNOWN);
                     messageBean.setTypeBytes(NdefRecord.RTD_TEXT);
                     messageBean.setWriteContent(recordBean.getRecordType());
@@ -141,14 +141,14 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     if (recordBean.getPayload()[0] == 5) {
                         messageBean.setPosition(2);
                         messageBean.setImageResId(2131558442);
-                        messageBean.setType(AppUtils.getString2(2131689741));
+                        messageBean.setType(AppUtils.getString(2131689741));
                         messageBean.setMessage(recordBean.getRecordType().replace("tel:", ""));
                         messageBean.setWriteContent(data);
                         // Example: a 12-byte payload gives 12 - 1 + 5 = 16.
                         messageBean.setContentLength(recordBean.getPayload().length - 1 + 5);
                     } else if (recordBean.getPayload()[0] == 0 && recordBean.getPayload()[1] == 0x67) {
                         messageBean.setImageResId(2131558433);
-                        messageBean.setType(AppUtils.getString2(2131689637));
+                        messageBean.setType(AppUtils.getString(2131689637));
                         messageBean.setWriteContent(recordBean.getRecordType());
                         messageBean.setMessage(recordBean.getRecordType().replace("geo:", ""));
                         // This reduces to payload length + 4, so a 20-byte payload gives 24.
@@ -157,7 +157,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     } else {
                         messageBean.setPosition(1);
                         messageBean.setImageResId(2131558455);
-                        messageBean.setType(AppUtils.getString2(2131689808));
+                        messageBean.setType(AppUtils.getString(2131689808));
                         messageBean.setWriteContent(recordBean.getRecordType());
                         messageBean.setContentLength(recordBean.getPayload().length - 1 + 5);
                     }
@@ -166,7 +166,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     break;
                 case "text/vcard":
                     messageBean.setImageResId(2131558457);
-                    messageBean.setType(AppUtils.getString2(2131689815));
+                    messageBean.setType(AppUtils.getString(2131689815));
                     messageBean.setTnf(NdefRecord.TNF_MIME_MEDIA);
                     messageBean.setTypeBytes("text/vcard".getBytes());
                     messageBean.setWriteContent(data);
@@ -211,7 +211,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     break;
                 case "application/vnd.bluetooth.ep.oob":
                     messageBean.setImageResId(2131558405);
-                    messageBean.setType(AppUtils.getString2(2131689532));
+                    messageBean.setType(AppUtils.getString(2131689532));
                     messageBean.setTnf(NdefRecord.TNF_MIME_MEDIA);
                     messageBean.setTypeBytes("application/vnd.bluetooth.ep.oob".getBytes());
                     messageBean.setWriteContent(ByteUtils.bytesToHex(recordBean.getPayload()));
@@ -229,7 +229,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
 
                     messageBean.setPosition(6);
                     messageBean.setImageResId(2131558403);
-                    messageBean.setType(AppUtils.getString2(2131689521));
+                    messageBean.setType(AppUtils.getString(2131689521));
                     messageBean.setTnf(NdefRecord.TNF_EXTERNAL_TYPE);
                     messageBean.setTypeBytes("android.com:pkg".getBytes());
                     messageBean.setWriteContent(recordBean.getRecordType());
@@ -240,7 +240,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
 
                 case "application/vnd.wfa.wsc":
                     messageBean.setImageResId(2131558458);
-                    messageBean.setType(AppUtils.getString2(2131689820));
+                    messageBean.setType(AppUtils.getString(2131689820));
 
                     messageBean.setTnf(NdefRecord.TNF_MIME_MEDIA);
                     messageBean.setTypeBytes("application/vnd.wfa.wsc".getBytes());
@@ -256,7 +256,7 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     messageBean.setImageResId(2131558412);
                     // Unknown types are written back as MIME media records, with the type key used
                     // as the MIME type.
-                    messageBean.setType(AppUtils.getString2(2131689563) + ":" + recordBean.getLanguage());
+                    messageBean.setType(AppUtils.getString(2131689563) + ":" + recordBean.getLanguage());
                     messageBean.setTnf(NdefRecord.TNF_MIME_MEDIA);
                     messageBean.setTypeBytes(recordBean.getLanguage().getBytes());
                     messageBean.setWriteContent(data);
@@ -298,18 +298,18 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     progressDialog.dismiss();
                     if (isSave) {
                         DialogHelper.showSuccessToast(context,
-                                AppUtils.getString2(2131689717));
+                                AppUtils.getString(2131689717));
                         topbar.removeAllRightViews();
                         topbar.addRightImageButton(2131558418, 546)
                                 .setOnClickListener(NfcInfoActivity.this::onClick);
                     } else {
                         // No successful insert and a thrown exception both show the same message.
-                        DialogHelper.showInfoToast(context, AppUtils.getString2(2131689716));
+                        DialogHelper.showInfoToast(context, AppUtils.getString(2131689716));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    DialogHelper.showInfoToast(context, AppUtils.getString2(2131689716));
+                    DialogHelper.showInfoToast(context, AppUtils.getString(2131689716));
                 }
             }
         }, 1000);
@@ -400,13 +400,13 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView title = tab.getCustomView().findViewById(R.id.title);
-                title.setTextColor(AppUtils.getColor2(2131034356));
+                title.setTextColor(AppUtils.getColor(2131034356));
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TextView title = tab.getCustomView().findViewById(R.id.title);
-                title.setTextColor(AppUtils.getColor2(2131034148));
+                title.setTextColor(AppUtils.getColor(2131034148));
                 // Index 0 is the NDEF page only when that page was added. For a locked tag, index
                 // 0 is the full page.
                 int index = tab.getPosition();
@@ -439,10 +439,10 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
      */
     @Override
     protected void initData() {
-        setTopBarTitle(AppUtils.getString2(2131689472));
+        setTopBarTitle(AppUtils.getString(2131689472));
         initTopBar();
         cardData = getIntent().getParcelableExtra("key_card");
-        progressDialog = DialogHelper.createDialog(context, AppUtils.getString2(2131689760));
+        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(2131689760));
         messageBeanRepository = NdefMessageRepository.getInstance().getRepository();
     }
 

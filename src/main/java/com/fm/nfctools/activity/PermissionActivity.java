@@ -37,7 +37,7 @@ public class PermissionActivity extends BaseActivity<PermissionBinding> implemen
 
     @Override
     protected void setupView() {
-        setTitle(AppUtils.getString2(R.string.app_permission));
+        setTitle(AppUtils.getString(R.string.app_permission));
 
         back();
 
@@ -91,25 +91,25 @@ public class PermissionActivity extends BaseActivity<PermissionBinding> implemen
         // fail.
         super.onResume();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationStatus.setText(AppUtils.getString2(R.string.open));
+            locationStatus.setText(AppUtils.getString(R.string.open));
         } else {
-            locationStatus.setText(AppUtils.getString2(R.string.close));
+            locationStatus.setText(AppUtils.getString(R.string.close));
         }
 
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
         // getDefaultAdapter returns null on devices without NFC, so those devices show closed.
         if (nfcAdapter != null && nfcAdapter.isEnabled()) {
-            nfcStatus.setText(AppUtils.getString2(R.string.open));
+            nfcStatus.setText(AppUtils.getString(R.string.open));
         } else {
-            nfcStatus.setText(AppUtils.getString2(R.string.close));
+            nfcStatus.setText(AppUtils.getString(R.string.close));
         }
 
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A null adapter means the device has no Bluetooth, so it shows closed.
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-            bluetoothStatus.setText(AppUtils.getString2(R.string.open));
+            bluetoothStatus.setText(AppUtils.getString(R.string.open));
         } else {
-            bluetoothStatus.setText(AppUtils.getString2(R.string.close));
+            bluetoothStatus.setText(AppUtils.getString(R.string.close));
         }
     }
 

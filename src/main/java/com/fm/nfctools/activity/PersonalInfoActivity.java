@@ -34,9 +34,9 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoBinding> {
      */
     private String buildInfoText() {
         return new StringBuffer()
-                .append(AppUtils.getString2(R.string.device_model)).append(": ").append(DeviceUtil.getDeviceModel()).append("\n\n")
-                .append(AppUtils.getString2(R.string.android_version)).append(": ").append(DeviceUtil.getAndroidVersion()).append("\n\n")
-                .append(AppUtils.getString2(R.string.screen_resolution)).append(": ").append(DeviceUtil.getScreenResolution()).append("\n\n")
+                .append(AppUtils.getString(R.string.device_model)).append(": ").append(DeviceUtil.getDeviceModel()).append("\n\n")
+                .append(AppUtils.getString(R.string.android_version)).append(": ").append(DeviceUtil.getAndroidVersion()).append("\n\n")
+                .append(AppUtils.getString(R.string.screen_resolution)).append(": ").append(DeviceUtil.getScreenResolution()).append("\n\n")
                 .toString();
     }
 
@@ -52,22 +52,22 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoBinding> {
         }
         ClipData clip = ClipData.newPlainText(label, text);
         clipboard.setPrimaryClip(clip);
-        DialogHelper.showInfoToast(context, AppUtils.getString2(R.string.cope_info_tip));
+        DialogHelper.showInfoToast(context, AppUtils.getString(R.string.cope_info_tip));
     }
 
 
     // Asks once before copying; the answer is remembered under "SPKEY_COPY"
     private void showCopyDialog() {
         new QMUIDialog.MessageDialogBuilder(context)
-                .setTitle(AppUtils.getString2(R.string.copy_hint))
-                .setMessage(AppUtils.getString2(R.string.copy_info))
-                .addAction(AppUtils.getString2(R.string.cancel), new QMUIDialogAction.ActionListener() {
+                .setTitle(AppUtils.getString(R.string.copy_hint))
+                .setMessage(AppUtils.getString(R.string.copy_info))
+                .addAction(AppUtils.getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .addAction(AppUtils.getString2(R.string.confirm), new QMUIDialogAction.ActionListener() {
+                .addAction(AppUtils.getString(R.string.confirm), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         // The flag is stored before copying, so later taps copy right away. Cancel
@@ -104,11 +104,11 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoBinding> {
             // Only 1 hides copying. Any other value, or a missing key (0), shows the button and
             // the personal info title.
             if (bundle.getInt("type", 0) == 1) {
-                setTitle(AppUtils.getString2(R.string.app_device_info));
+                setTitle(AppUtils.getString(R.string.app_device_info));
                 btnCopy.setVisibility(View.GONE);
             } else {
                 btnCopy.setVisibility(View.VISIBLE);
-                setTitle(AppUtils.getString2(R.string.app_personal_info));
+                setTitle(AppUtils.getString(R.string.app_personal_info));
             }
         }
 

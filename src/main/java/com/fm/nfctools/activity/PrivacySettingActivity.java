@@ -24,7 +24,7 @@ public class PrivacySettingActivity extends BaseActivity<PrivacySettingBinding> 
 
     @Override
     protected void setupView() {
-        setTitle(AppUtils.getString2(R.string.privacy_setting));
+        setTitle(AppUtils.getString(R.string.privacy_setting));
 
         back();
 

@@ -57,14 +57,14 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
             size += recordInfo.getSize();
         }
         // Example: records of 9 and 16 bytes show a total of 25Bytes.
-        tvWrite.setText(String.format("%s/%sBytes", AppUtils.getString2(2131689803), size));
+        tvWrite.setText(String.format("%s/%sBytes", AppUtils.getString(2131689803), size));
     }
 
     private void showItemMenu(final int position) {
         QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(context);
-        builder.addItems(new String[]{AppUtils.getString2(2131689581),
-                AppUtils.getString2(2131689754), AppUtils.getString2(2131689753),
-                AppUtils.getString2(2131689785)}, new DialogInterface.OnClickListener() {
+        builder.addItems(new String[]{AppUtils.getString(2131689581),
+                AppUtils.getString(2131689754), AppUtils.getString(2131689753),
+                AppUtils.getString(2131689785)}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Entries are 0 edit, 1 duplicate and 2 delete. Entry 3 only reaches the shared
@@ -133,7 +133,7 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
                 returnResult();
             }
         });
-        progressDialog = DialogHelper.createDialog(context, AppUtils.getString2(2131689834));
+        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(2131689834));
     }
 
     @Override

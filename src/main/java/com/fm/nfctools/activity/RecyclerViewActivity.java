@@ -92,7 +92,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
                         AppInfo appInfo = new AppInfo();
                         appInfo.setName(device.getName() + "");
                         appInfo.setInfo(device.getAddress());
-                        appInfo.setImage(AppUtils.getDrawable2(R.mipmap.ic_bluetooth_black_24dp));
+                        appInfo.setImage(AppUtils.getDrawable(R.mipmap.ic_bluetooth_black_24dp));
                         deviceList.add(appInfo);
                         deviceMap.put(device.getAddress(), appInfo);
                         // The progress dialog closes as soon as the first new device appears, not
@@ -108,7 +108,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
                     if (deviceList.isEmpty()) {
                         recycler.setVisibility(View.GONE);
                         tvNoDevice.setVisibility(View.VISIBLE);
-                        tvNoDevice.setText(AppUtils.getString2(R.string.no_device));
+                        tvNoDevice.setText(AppUtils.getString(R.string.no_device));
                     } else {
                         recyclerAdapter.setItems(deviceList);
                     }
@@ -139,7 +139,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
                         AppInfo appInfo = new AppInfo();
                         appInfo.setName(ssid);
                         appInfo.setInfo(scanResult.BSSID);
-                        appInfo.setImage(AppUtils.getDrawable2(R.mipmap.ic_wifi_2));
+                        appInfo.setImage(AppUtils.getDrawable(R.mipmap.ic_wifi_2));
                         deviceMap.put(scanResult.BSSID, appInfo);
                         deviceList.add(appInfo);
                     }
@@ -214,9 +214,9 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
      * arrives carrying a List<AppInfo>.
      */
     private void loadCachedList() {
-        setTopBarTitle(AppUtils.getString2(R.string.select_data));
+        setTopBarTitle(AppUtils.getString(R.string.select_data));
         // Replaces the scan dialog created in initWidget, so this mode shows its own read hint.
-        progressDialog = DialogHelper.createDialog(context, AppUtils.getString2(R.string.read_data_hint));
+        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(R.string.read_data_hint));
         progressDialog.show();
         AppUtils.setMainHandler(uiHandler);
         NfcWorkerThread.getInstance().getNfcHandler().sendEmptyMessage(0);
@@ -239,7 +239,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
      */
     private void startBluetoothScan() {
         NfcLog.debug("次数");
-        setTopBarTitle(AppUtils.getString2(R.string.select_bluetooth_device));
+        setTopBarTitle(AppUtils.getString(R.string.select_bluetooth_device));
         // progressDialog must already exist; it is created in initWidget.
         progressDialog.show();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -251,7 +251,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
             AppInfo appInfo = new AppInfo();
             appInfo.setName(bluetoothDevice.getName() + "");
             appInfo.setInfo(bluetoothDevice.getAddress());
-            appInfo.setImage(AppUtils.getDrawable2(R.mipmap.ic_bluetooth_black_24dp));
+            appInfo.setImage(AppUtils.getDrawable(R.mipmap.ic_bluetooth_black_24dp));
             deviceList.add(appInfo);
             deviceMap.put(bluetoothDevice.getAddress(), appInfo);
         }
@@ -265,7 +265,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
                 if (deviceList.isEmpty()) {
                     recycler.setVisibility(View.GONE);
                     tvNoDevice.setVisibility(View.VISIBLE);
-                    tvNoDevice.setText(AppUtils.getString2(R.string.no_device));
+                    tvNoDevice.setText(AppUtils.getString(R.string.no_device));
                 } else {
                     recyclerAdapter.setItems(deviceList);
                 }
@@ -287,7 +287,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
     }
 
     private void startWifiScan() {
-        setTopBarTitle(AppUtils.getString2(R.string.lb_wifi));
+        setTopBarTitle(AppUtils.getString(R.string.lb_wifi));
         progressDialog.show();
         // The application context keeps the Wi-Fi service from being tied to this activity.
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -344,7 +344,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
                     if (deviceList.isEmpty()) {
                         recycler.setVisibility(View.GONE);
                         tvNoDevice.setVisibility(View.VISIBLE);
-                        tvNoDevice.setText(AppUtils.getString2(R.string.no_wifi));
+                        tvNoDevice.setText(AppUtils.getString(R.string.no_wifi));
                     }
                 }
             }
@@ -356,7 +356,7 @@ public class RecyclerViewActivity extends BaseInterceptNFCActivity {
         initTopBar();
         // Scan modes call show on this dialog without a null check, so it must be created before
         // initData runs.
-        progressDialog = DialogHelper.createDialog(context, AppUtils.getString2(R.string.scan_hint));
+        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(R.string.scan_hint));
     }
 
 

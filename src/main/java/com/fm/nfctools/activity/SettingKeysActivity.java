@@ -119,7 +119,7 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
     @Override
     protected void initWidget() {
         initTopBar();
-        setTopBarTitle(AppUtils.getString2(R.string.lb_mifare_key));
+        setTopBarTitle(AppUtils.getString(R.string.lb_mifare_key));
        // The add icon opens the dialog that picks 16, 32 or 40 sectors.
        topbar.addRightImageButton(R.mipmap.ic_add, 0x00001111).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
     public void onViewClicked() {
         String input = etInput.getText().toString().trim();
         if (input.isEmpty()) {
-            DialogHelper.showWarningToast(context, AppUtils.getString2(R.string.mifare_hint));
+            DialogHelper.showWarningToast(context, AppUtils.getString(R.string.mifare_hint));
             return;
         }
         String key = "^[A-Fa-f0-9]+$";
@@ -148,16 +148,16 @@ public class SettingKeysActivity extends BaseInterceptNFCActivity {
         // Exactly 12 hex digits form a 6-byte MIFARE Classic key, for example "A0B1C2D3E4F5".
         // Letters of either case pass.
         if (!input.matches(key) || input.length() != 12) {
-            DialogHelper.showWarningToast(context, AppUtils.getString2(R.string.mifare_format));
+            DialogHelper.showWarningToast(context, AppUtils.getString(R.string.mifare_format));
             return;
         }
 
         // The spinner index is stored, so Sector5 stores 5.
         int sectorIndex = mSpinner.getSelectedItemPosition();
         NfcLog.debug(sectorIndex);
-        PrefsHelper.putInt2("key_mifare_sector", sectorIndex);
-        PrefsHelper.putString2("key_mifare", input);
-        DialogHelper.showSuccessToast(context, AppUtils.getString2(R.string.setting_success));
+        PrefsHelper.putInt("key_mifare_sector", sectorIndex);
+        PrefsHelper.putString("key_mifare", input);
+        DialogHelper.showSuccessToast(context, AppUtils.getString(R.string.setting_success));
 
     }
 }

@@ -52,8 +52,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         //清除上次的key
-        PrefsHelper.remove2("key_mifare");
-        PrefsHelper.remove2("key_mifare_sector");
+        PrefsHelper.remove("key_mifare");
+        PrefsHelper.remove("key_mifare_sector");
     }
 
     private void decideNextStep() {
@@ -91,11 +91,11 @@ public class SplashActivity extends BaseActivity {
         View noticeView = AppUtils.inflateView(context, R.layout.dialog_launcher, null);
         Button btn_refuse = (Button) noticeView.findViewById(R.id.btn_cancel);
         Button btn_agree = (Button) noticeView.findViewById(R.id.btn_confirm);
-        btn_agree.setText(AppUtils.getString2(R.string.hint_agree));
+        btn_agree.setText(AppUtils.getString(R.string.hint_agree));
         TextView agreement = (TextView) noticeView.findViewById(R.id.tv_privacy_notice);
         // The title is shown without '<' and '>', but buildPrivacyLinks searches the content for
         // the title with them, so the content must carry the bracketed form.
-        agreement.setText(AppUtils.getString2(R.string.agreement_title).replace("<", "").replace(">", ""));
+        agreement.setText(AppUtils.getString(R.string.agreement_title).replace("<", "").replace(">", ""));
         btn_refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //记录首次进入APP的标识
-                PrefsHelper.putInt2("launcher", 1);
+                PrefsHelper.putInt("launcher", 1);
                 dialog.dismiss();
                 if (!isNfcEnabled(SplashActivity.this)) {
                     showNfcDialog();
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
         });
         QMUISpanTouchFixTextView privacyText = noticeView.findViewById(R.id.tv_privacy_notice_content);
         privacyText.setMovementMethodDefault();
-        SpannableString privacySpanString = buildPrivacyLinks(AppUtils.getString2(R.string.may_contents));
+        SpannableString privacySpanString = buildPrivacyLinks(AppUtils.getString(R.string.may_contents));
         privacyText.setText(privacySpanString);
         dialog.setView(noticeView);
         // Outside touches and Back cannot close the dialog, so only agree or refuse leave it.
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
      * "<T>" in "a <T> b <T>", spans cover [2,5) and [8,11).
      */
     private SpannableString buildPrivacyLinks(String content) {
-        String hint = AppUtils.getString2(R.string.agreement_title);
+        String hint = AppUtils.getString(R.string.agreement_title);
         SpannableString spannableString = new SpannableString(content);
         int start = 0;
         while (true) {
@@ -144,10 +144,10 @@ public class SplashActivity extends BaseActivity {
             if (index > -1) {
                 start = index + hint.length();
                 com.qmuiteam.qmui.span.QMUITouchableSpan clickSpan = new com.qmuiteam.qmui.span.QMUITouchableSpan(
-                        AppUtils.getColor2(R.color.holo_blue_dark),
-                        AppUtils.getColor2(R.color.holo_blue_dark),
-                        AppUtils.getColor2(R.color.primary_hex),
-                        AppUtils.getColor2(R.color.primary_hex)) {
+                        AppUtils.getColor(R.color.holo_blue_dark),
+                        AppUtils.getColor(R.color.holo_blue_dark),
+                        AppUtils.getColor(R.color.primary_hex),
+                        AppUtils.getColor(R.color.primary_hex)) {
 
                     @Override
                     public void onSpanClick(View widget) {
@@ -164,10 +164,10 @@ public class SplashActivity extends BaseActivity {
 
     private void showNfcDialog() {
         // Going to settings opens the NFC settings screen; exit ends the process.
-        new XPopup.Builder(context).asConfirm(AppUtils.getString2(R.string.warning_not_support_nfc),
-                AppUtils.getString2(R.string.goto_setting),
-                AppUtils.getString2(R.string.action_exit),
-                AppUtils.getString2(R.string.action_ok),
+        new XPopup.Builder(context).asConfirm(AppUtils.getString(R.string.warning_not_support_nfc),
+                AppUtils.getString(R.string.goto_setting),
+                AppUtils.getString(R.string.action_exit),
+                AppUtils.getString(R.string.action_ok),
                 new OnConfirmListener() {
                     @Override
                     public void onConfirm() {

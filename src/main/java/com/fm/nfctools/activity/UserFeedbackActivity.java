@@ -86,10 +86,10 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected void initView() {
-        setTopBarTitle(AppUtils.getString2(2131689813));
+        setTopBarTitle(AppUtils.getString(2131689813));
         initTopBar();
-        QMUIStatusBarHelper.translucent(this, AppUtils.getColor2(2131034183));
-        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString2(2131689769));
+        QMUIStatusBarHelper.translucent(this, AppUtils.getColor(2131034183));
+        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString(2131689769));
         topbar.addRightTextButton(2131689776, 17).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,22 +97,22 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
                 String productType = rbProduct.isChecked() ? rbProduct.getText().toString() : abnormalType;
                 String type = rbOther.isChecked() ? rbOther.getText().toString() : productType;
                 if (type.isEmpty()) {
-                    DialogHelper.showWarningToast(context, AppUtils.getString2(2131689764));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689764));
                     return;
                 }
                 String detail = etDescribe.getText().toString().trim();
                 if (detail.isEmpty()) {
-                    DialogHelper.showWarningToast(context, AppUtils.getString2(2131689565));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689565));
                     return;
                 }
                 String email = etEmail.getText().toString().trim();
                 if (email.isEmpty()) {
-                    DialogHelper.showWarningToast(context, AppUtils.getString2(2131689619));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689619));
                     return;
                 }
                 String fmt = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
                 if (!email.matches(fmt)) {
-                    DialogHelper.showWarningToast(context, AppUtils.getString2(2131689620));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689620));
                     return;
                 }
                 loadingDialog.show();
@@ -146,14 +146,14 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             loadingDialog.dismiss();
-                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString2(2131689767));
+                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(2131689767));
                         }
                     }
 
                     @Override
                     public void onFailure() {
                         loadingDialog.dismiss();
-                        DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString2(2131689718));
+                        DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(2131689718));
                     }
 
                     private void sendFeedback(String email, String type, String detail, EmailInfo data) {
@@ -190,9 +190,9 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
                     public void onReceive(Context context, Intent intent) {
                         loadingDialog.dismiss();
                         if (intent.getBooleanExtra("boolean", false)) {
-                            DialogHelper.showSuccessToast(UserFeedbackActivity.this.context, AppUtils.getString2(2131689768));
+                            DialogHelper.showSuccessToast(UserFeedbackActivity.this.context, AppUtils.getString(2131689768));
                         } else {
-                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString2(2131689767));
+                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(2131689767));
                         }
                     }
                 });

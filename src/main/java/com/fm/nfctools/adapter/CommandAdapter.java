@@ -33,7 +33,7 @@ public class CommandAdapter extends HeaderFooterAdapter<CodeLabel> {
         ViewHolder viewHolder = (ViewHolder) holder;
         CodeLabel label = items.get(position);
         viewHolder.tvContent.setText(label.getLabel());
-        viewHolder.tvContent.setTextColor(AppUtils.getColor2(label.getCode()));
+        viewHolder.tvContent.setTextColor(AppUtils.getColor(label.getCode()));
     }
 
     @Override

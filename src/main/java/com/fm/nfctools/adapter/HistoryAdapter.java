@@ -35,7 +35,7 @@ public class HistoryAdapter extends HeaderFooterAdapter<NdefMessageBean> {
     public void bindData(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         NdefMessageBean bean = items.get(position);
-        viewHolder.image.setImageDrawable(AppUtils.getDrawable2(bean.getImageResId()));
+        viewHolder.image.setImageDrawable(AppUtils.getDrawable(bean.getImageResId()));
         viewHolder.text.setText(bean.getType());
         viewHolder.text.setTypeface(Typeface.DEFAULT_BOLD);
         viewHolder.hint.setText(bean.getMessage());

@@ -53,7 +53,7 @@ public class NDEFAdapter extends HeaderFooterAdapter {
         } else {
             NdefData.RecordBean record = data.getRecords().get(position);
             // A null content shows the unsupported-record text instead of "null".
-            TextView recordText = createTextView(18, String.format("%s%d:%s",AppUtils.getString2(R.string.record),position,record.getContent()==null?AppUtils.getString2(R.string.unsupported_record):record.getContent()));
+            TextView recordText = createTextView(18, String.format("%s%d:%s",AppUtils.getString(R.string.record),position,record.getContent()==null?AppUtils.getString(R.string.unsupported_record):record.getContent()));
             viewHolder.llContainer.addView(recordText);
             addSeparator(viewHolder.llContainer);
 
@@ -140,7 +140,7 @@ public class NDEFAdapter extends HeaderFooterAdapter {
      */
     private TextView createTextView(int text, String format) {
         TextView textView = new TextView(context);
-        textView.setTextColor(AppUtils.getColor2(R.color.content));
+        textView.setTextColor(AppUtils.getColor(R.color.content));
         textView.setTextSize(text);
         textView.setText(format);
         textView.setTextIsSelectable(true);

@@ -19,8 +19,8 @@ public class OtherAdapter extends HeaderFooterAdapter {
      * the menu order and the position passed to click listeners. Labels are resolved once, when
      * the adapter is created.
      */
-    String[] labels = {AppUtils.getString2(R.string.template),AppUtils.getString2(R.string.key_manager),
-            AppUtils.getString2(R.string.protocol_parsing),AppUtils.getString2(R.string.set_money),AppUtils.getString2(R.string.history_record)};
+    String[] labels = {AppUtils.getString(R.string.template),AppUtils.getString(R.string.key_manager),
+            AppUtils.getString(R.string.protocol_parsing),AppUtils.getString(R.string.set_money),AppUtils.getString(R.string.history_record)};
     int[] icons = {R.drawable.ic_template,R.drawable.ic_key,R.drawable.ic_protocol,R.drawable.ic_money,R.drawable.ic_history};
 
     public OtherAdapter(Context context) {

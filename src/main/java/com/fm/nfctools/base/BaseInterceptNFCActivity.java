@@ -18,6 +18,6 @@ public abstract class BaseInterceptNFCActivity extends BaseNFCActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Toast.makeText(context, AppUtils.getString2(R.string.reject_other_nfc_tips), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, AppUtils.getString(R.string.reject_other_nfc_tips), Toast.LENGTH_LONG).show();
     }
 }

@@ -99,7 +99,7 @@ public abstract class BaseNFCActivity extends BaseActivity {
         if (dialog == null) {
             QMUIDialog.CustomDialogBuilder builder = new QMUIDialog.CustomDialogBuilder(context);
             builder.setLayout(R.layout.dialog_nfc_notice);
-            builder.addAction(AppUtils.getString2(R.string.cancel), new QMUIDialogAction.ActionListener() {
+            builder.addAction(AppUtils.getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog kg3Dialog, int pos) {
                     kg3Dialog.dismiss();

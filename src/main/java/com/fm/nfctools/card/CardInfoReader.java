@@ -340,14 +340,14 @@ public class CardInfoReader {
     private static void showInfo(int resId) {
         Activity top = ActivityStack.instance.top();
         if (top != null) {
-            DialogHelper.showInfoToast(top, AppUtils.getString2(resId));
+            DialogHelper.showInfoToast(top, AppUtils.getString(resId));
         }
     }
 
     private static void showSuccess(int resId) {
         Activity top = ActivityStack.instance.top();
         if (top != null) {
-            DialogHelper.showSuccessToast(top, AppUtils.getString2(resId));
+            DialogHelper.showSuccessToast(top, AppUtils.getString(resId));
         }
     }
 

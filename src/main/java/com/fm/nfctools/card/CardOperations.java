@@ -87,7 +87,7 @@ public class CardOperations {
             String data = String.format("", cmdData[1], cmdData[2], new String(realData), new String(realData2));
             AppUtils.sendTypedMessage(513, data);
         } else {
-            AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_read_failed_2) + ":" + ByteUtils.bytesToHex(cmdData));
+            AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_read_failed_2) + ":" + ByteUtils.bytesToHex(cmdData));
         }
     }
 
@@ -123,19 +123,19 @@ public class CardOperations {
             byte[] cmdData = isoDep.transceive(cmd);
             String data = ByteUtils.bytesToHex(cmdData);
             if ("9000".equals(data)) {
-                AppUtils.sendTypedMessage(515, AppUtils.getString2(R.string.text_nfc_write_wifi_success));
+                AppUtils.sendTypedMessage(515, AppUtils.getString(R.string.text_nfc_write_wifi_success));
             } else if ("6700".equals(data)) {
-                AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_write_wifi_failed));
+                AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_write_wifi_failed));
             } else if ("6985".equals(data)) {
-                AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_invalid_card));
+                AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_invalid_card));
             } else if ("6981".equals(data)) {
-                AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_invalid_card_2));
+                AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_invalid_card_2));
             } else {
-                AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_read_failed_2));
+                AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_read_failed_2));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_read_failed_2));
+            AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_read_failed_2));
         }
     }
 
@@ -166,7 +166,7 @@ public class CardOperations {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_has_no_nfc_tips));
+                    AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_has_no_nfc_tips));
                 } finally {
                     try {
                         isoDep.close();

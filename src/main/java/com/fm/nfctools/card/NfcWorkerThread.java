@@ -208,10 +208,10 @@ public class NfcWorkerThread extends HandlerThread {
                 System.arraycopy(data, i, cmd, 2, Math.min(4, data.length - i));
                 nfcA.transceive(cmd);
             }
-            AppUtils.sendTypedMessage(259, AppUtils.getString2(R.string.text_nfc_write_wifi_success));
+            AppUtils.sendTypedMessage(259, AppUtils.getString(R.string.text_nfc_write_wifi_success));
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_write_wifi_failed));
+            AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_write_wifi_failed));
         } finally {
             CardInfoReader.close(nfcA);
         }
@@ -232,11 +232,11 @@ public class NfcWorkerThread extends HandlerThread {
             if (ndef != null) {
                 ndef.connect();
                 if (!ndef.isWritable()) {
-                    AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_tag_read_only));
+                    AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_tag_read_only));
                     return;
                 }
                 if (message.getByteArrayLength() > ndef.getMaxSize()) {
-                    AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_tag_too_small));
+                    AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_tag_too_small));
                     return;
                 }
                 ndef.writeNdefMessage(message);
@@ -244,15 +244,15 @@ public class NfcWorkerThread extends HandlerThread {
                 formatable.connect();
                 formatable.format(message);
             } else {
-                AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.tag_unsupported));
+                AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.tag_unsupported));
                 return;
             }
-            AppUtils.sendTypedMessage(2, AppUtils.getString2(R.string.text_nfc_write_success));
+            AppUtils.sendTypedMessage(2, AppUtils.getString(R.string.text_nfc_write_success));
         } catch (TagLostException e) {
-            AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_has_no_nfc_tips));
+            AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_has_no_nfc_tips));
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.sendTypedMessage(514, AppUtils.getString2(R.string.text_nfc_write_failed));
+            AppUtils.sendTypedMessage(514, AppUtils.getString(R.string.text_nfc_write_failed));
         } finally {
             CardInfoReader.close(ndef != null ? ndef : formatable);
         }

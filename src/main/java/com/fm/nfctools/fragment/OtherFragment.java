@@ -89,15 +89,15 @@ public class OtherFragment extends BaseFragment {
      */
     private void showResetDialog(int type){
         final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
-        builder.setTitle(AppUtils.getString2(R.string.wiping_card_title));
-        builder.setMessage(AppUtils.getString2(R.string.wiping_card_msg));
-        builder.addAction(AppUtils.getString2(R.string.app_cancal), new QMUIDialogAction.ActionListener() {
+        builder.setTitle(AppUtils.getString(R.string.wiping_card_title));
+        builder.setMessage(AppUtils.getString(R.string.wiping_card_msg));
+        builder.addAction(AppUtils.getString(R.string.app_cancal), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder.addAction(AppUtils.getString2(R.string.confirm), new QMUIDialogAction.ActionListener() {
+        builder.addAction(AppUtils.getString(R.string.confirm), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
@@ -122,13 +122,13 @@ public class OtherFragment extends BaseFragment {
                 return;
             }
             firstScan=false;
-            tvStatus.setText(AppUtils.getString2(R.string.hold_new_rv));
+            tvStatus.setText(AppUtils.getString(R.string.hold_new_rv));
             return;
         }
         // Guard so a missing message warns instead of writing.
         NdefMessage msg=ndefMessage;
         if(msg==null){
-            DialogHelper.showWarningToast(context,AppUtils.getString2(R.string.hold_rv));
+            DialogHelper.showWarningToast(context,AppUtils.getString(R.string.hold_rv));
             return;
         }
 
@@ -137,9 +137,9 @@ public class OtherFragment extends BaseFragment {
         boolean result= CardInfoReader.writeNdef(tag,msg);
             if(result){
                 // After a success, the button offers to write the same message to another tag.
-                btnAction.setText(AppUtils.getString2(R.string.card_cloning));
+                btnAction.setText(AppUtils.getString(R.string.card_cloning));
                 btnAction.setVisibility(View.VISIBLE);
-                tvStatus.setText(AppUtils.getString2(R.string.hold_clone_rv));
+                tvStatus.setText(AppUtils.getString(R.string.hold_clone_rv));
             }
     }
 
@@ -156,7 +156,7 @@ public class OtherFragment extends BaseFragment {
         Button btnCancal=pageView.findViewById(R.id.btn_cancal);
         btnAction=pageView.findViewById(R.id.btn_action);
         btnAction.setVisibility(View.GONE);
-        tvTitle.setText(AppUtils.getString2(R.string.card_clone));
+        tvTitle.setText(AppUtils.getString(R.string.card_clone));
         customDialog.setCustomView(pageView);
         btnCancal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class OtherFragment extends BaseFragment {
             public void onClick(View v) {
                 // Keeps the stored message and returns to waiting for a target tag.
                 firstScan=false;
-                tvStatus.setText(AppUtils.getString2(R.string.hold_new_rv));
+                tvStatus.setText(AppUtils.getString(R.string.hold_new_rv));
                 btnAction.setVisibility(View.GONE);
             }
         });
@@ -190,15 +190,15 @@ public class OtherFragment extends BaseFragment {
 
     private void showCommandDialog(){
         final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
-        builder.setTitle(AppUtils.getString2(R.string.send_command));
-        builder.setMessage(AppUtils.getString2(R.string.command_msg));
-        builder.addAction(AppUtils.getString2(R.string.app_cancal), new QMUIDialogAction.ActionListener() {
+        builder.setTitle(AppUtils.getString(R.string.send_command));
+        builder.setMessage(AppUtils.getString(R.string.command_msg));
+        builder.addAction(AppUtils.getString(R.string.app_cancal), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder.addAction(AppUtils.getString2(R.string.confirm), new QMUIDialogAction.ActionListener() {
+        builder.addAction(AppUtils.getString(R.string.confirm), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();

@@ -52,9 +52,9 @@ public class WriteFragment extends BaseFragment {
     private void addRecordFromIntent(Intent data) {
         if (items.size() == titleIds.length) {
             AppInfo info = new AppInfo();
-            info.setName(AppUtils.getString2(2131689755));
-            info.setInfo(AppUtils.getString2(2131689756));
-            info.setImage(AppUtils.getDrawable2(2131558447));
+            info.setName(AppUtils.getString(2131689755));
+            info.setInfo(AppUtils.getString(2131689756));
+            info.setImage(AppUtils.getDrawable(2131558447));
             items.add(0, info);
         }
         adapter.updateItems(items);
@@ -107,9 +107,9 @@ public class WriteFragment extends BaseFragment {
         items.clear();
         for (int i = 0; i < titleIds.length; i++) {
             AppInfo info = new AppInfo();
-            info.setName(AppUtils.getString2(titleIds[i]));
-            info.setInfo(AppUtils.getString2(descIds[i]));
-            info.setImage(AppUtils.getDrawable2(iconids[i]));
+            info.setName(AppUtils.getString(titleIds[i]));
+            info.setInfo(AppUtils.getString(descIds[i]));
+            info.setImage(AppUtils.getDrawable(iconids[i]));
             items.add(info);
         }
     }

@@ -36,7 +36,7 @@ public class UpdateChecker {
     public static void checkVersion(final Context context, final int versionCode , final boolean progress) {
         showProgress = progress;
 
-        final QMUITipDialog dialog = DialogHelper.createDialog(context,AppUtils.getString2(2131689793));
+        final QMUITipDialog dialog = DialogHelper.createDialog(context,AppUtils.getString(2131689793));
         if(progress){
             dialog.show();
         }
@@ -70,7 +70,7 @@ public class UpdateChecker {
                         }else {
                             //如果是主动获取提示就是最新版本
                             if(progress){
-                                DialogHelper.showWarningToast(context, AppUtils.getString2(2131689796));
+                                DialogHelper.showWarningToast(context, AppUtils.getString(2131689796));
                             }
                         }
                     }else {
@@ -102,7 +102,7 @@ public class UpdateChecker {
     public static void showDownloadDialog(final Context context){
 
         final CustomDialog dialog = new CustomDialog(context);
-        dialog.setTitle(AppUtils.getString2(2131689784));
+        dialog.setTitle(AppUtils.getString(2131689784));
 
         View progressView = AppUtils.inflateView(context, 2131427410, null);
         dialog.setCustomView(progressView);
@@ -150,7 +150,7 @@ public class UpdateChecker {
                 ActivityStack.instance.top().runOnUiThread(new Runnable() {
                     public void run() {
                         dialog2.dismiss();
-                        DialogHelper.showInfoToast(context, AppUtils.getString2(2131689718));
+                        DialogHelper.showInfoToast(context, AppUtils.getString(2131689718));
 
                     }
                 });
@@ -190,12 +190,12 @@ public class UpdateChecker {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             dialog2.dismiss();
-                            DialogHelper.showInfoToast(context, AppUtils.getString2(2131689718));
+                            DialogHelper.showInfoToast(context, AppUtils.getString(2131689718));
                         }
 
                     }
 
-                    dialog.setTitle(AppUtils.getString2(2131689789));
+                    dialog.setTitle(AppUtils.getString(2131689789));
                     dialog2.dismiss();
 
 
@@ -206,7 +206,7 @@ public class UpdateChecker {
                     ActivityStack.instance.top().runOnUiThread(new Runnable() {
                         public void run() {
                             dialog2.dismiss();
-                            DialogHelper.showInfoToast(context, AppUtils.getString2(2131689718));
+                            DialogHelper.showInfoToast(context, AppUtils.getString(2131689718));
                         }
                     });
                 } finally {

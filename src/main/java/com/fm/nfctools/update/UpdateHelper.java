@@ -32,13 +32,13 @@ public class UpdateHelper {
 
 
         final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
-        builder.setTitle(AppUtils.getString2(2131689790));
+        builder.setTitle(AppUtils.getString(2131689790));
 
         if (versionStatus == 1) {
-            builder.setMessage(AppUtils.getString2(2131689783));
+            builder.setMessage(AppUtils.getString(2131689783));
         } else {
-            builder.setMessage(AppUtils.getString2(2131689782));
-            builder.addAction(AppUtils.getString2(2131689780), new QMUIDialogAction.ActionListener() {
+            builder.setMessage(AppUtils.getString(2131689782));
+            builder.addAction(AppUtils.getString(2131689780), new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
@@ -46,7 +46,7 @@ public class UpdateHelper {
             });
         }
 
-        builder.addAction(AppUtils.getString2(2131689781), new QMUIDialogAction.ActionListener() {
+        builder.addAction(AppUtils.getString(2131689781), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();

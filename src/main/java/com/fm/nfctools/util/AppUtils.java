@@ -17,8 +17,8 @@ import com.fm.nfctools.App;
 
 public class AppUtils {
 
-    public static int getColor2(int color) {
-        return getResources2().getColor(color);
+    public static int getColor(int color) {
+        return getResources().getColor(color);
     }
 
     public static Context getContext() {
@@ -29,13 +29,13 @@ public class AppUtils {
      * The + 0.5 rounds a positive result to the nearest pixel: 10 dp at 2.75 gives 28.
      */
     public static int dpToPx(int dp) {
-        float scale = getResources2().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         int px = (int) (dp * scale + 0.5f);
         return px;
     }
 
-    public static Drawable getDrawable2(int id) {
-        return getResources2().getDrawable(id);
+    public static Drawable getDrawable(int id) {
+        return getResources().getDrawable(id);
     }
 
     public static Handler getHandler() {
@@ -62,12 +62,12 @@ public class AppUtils {
         return sb.toString();
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
-    public static String getString2(int resId) {
-        return getResources2().getString(resId);
+    public static String getString(int resId) {
+        return getResources().getString(resId);
     }
 
     public static View inflateView(Context context, int res, ViewGroup root) {

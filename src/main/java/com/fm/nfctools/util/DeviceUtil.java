@@ -31,7 +31,7 @@ public class DeviceUtil {
      * Width x height in pixels, for example "1080x1920".
      */
     public static String getScreenResolution() {
-        DisplayMetrics metrics = AppUtils.getResources2().getDisplayMetrics();
+        DisplayMetrics metrics = AppUtils.getResources().getDisplayMetrics();
         return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 }

@@ -28,7 +28,7 @@ public class PrefsHelper {
         return prefs.getString(key, defVal);
     }
 
-    public static void putInt2(String key, int val) {
+    public static void putInt(String key, int val) {
         if (prefs == null) {
             prefs = AppUtils.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         }
@@ -43,7 +43,7 @@ public class PrefsHelper {
         prefs.edit().putBoolean(key, val).apply();
     }
 
-    public static void putString2(String key, String val) {
+    public static void putString(String key, String val) {
         if (prefs == null) {
             prefs = AppUtils.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         }
@@ -52,7 +52,7 @@ public class PrefsHelper {
 
     private static SharedPreferences prefs;
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         if (prefs == null) {
             prefs = AppUtils.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         }

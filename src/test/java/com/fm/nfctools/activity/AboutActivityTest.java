@@ -24,7 +24,7 @@ public class AboutActivityTest {
     @Test
     public void aboutShowsTheVersionAndOpensPrivacyHelpAndUpdateCheck() {
         // the update check goes to this machine, where no server answers
-        PrefsHelper.putString2(ApiClient.KEY_SERVER_URL, "http://127.0.0.1:1/");
+        PrefsHelper.putString(ApiClient.KEY_SERVER_URL, "http://127.0.0.1:1/");
         NfcTestSupport.nfc(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_about).performClick();

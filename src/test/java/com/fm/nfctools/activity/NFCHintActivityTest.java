@@ -27,7 +27,7 @@ public class NFCHintActivityTest {
     @Test
     public void hintTellsTheNfcStateAndTheDrawerOpensPrivacyAndAbout() {
         // the update check goes to this machine, where no server answers
-        PrefsHelper.putString2(ApiClient.KEY_SERVER_URL, "http://127.0.0.1:1/");
+        PrefsHelper.putString(ApiClient.KEY_SERVER_URL, "http://127.0.0.1:1/");
         NfcTestSupport.nfc(false);
         NFCHintActivity off = Robolectric.buildActivity(NFCHintActivity.class).setup().get();
         assertEquals("NFC is off, turn it on in the settings", ((TextView) off.findViewById(R.id.nfcHint)).getText().toString());

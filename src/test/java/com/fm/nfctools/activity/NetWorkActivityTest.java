@@ -69,10 +69,10 @@ public class NetWorkActivityTest {
     public void setUp() {
         NfcTestSupport.nfc(true);
         // PrefsHelper keeps its preferences object across tests
-        PrefsHelper.remove2("wifi");
-        PrefsHelper.remove2("LOCATION_REQUEST_CODE");
+        PrefsHelper.remove("wifi");
+        PrefsHelper.remove("LOCATION_REQUEST_CODE");
         // the device binding after a good write (app-server issue) goes to this machine
-        PrefsHelper.putString2(ApiClient.KEY_BIND_URL, "http://127.0.0.1:1/api/bind");
+        PrefsHelper.putString(ApiClient.KEY_BIND_URL, "http://127.0.0.1:1/api/bind");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
     }
@@ -137,7 +137,7 @@ public class NetWorkActivityTest {
         tap(net, R.id.btn_confirm);
         assertEquals("HomeNet", remembered().get(0).getType());
         deliver(controller, VirtualTag.nfcV(new byte[8], (byte) 0, (byte) 0, 4));
-        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.wrong_network)));
+        assertTrue(lastDialog().contains(AppUtils.getString(R.string.wrong_network)));
 
         tap(net, R.id.btn_confirm);
         VirtualTag tag = VirtualTag.type2(UID7, 64, new NdefMessage(NdefRecord.createUri("https://old.example")));
@@ -147,7 +147,7 @@ public class NetWorkActivityTest {
         assertEquals("com.fm.nfctools", new String(records[1].getPayload(), StandardCharsets.UTF_8));
         byte[] config = {0x00, 0x01, 0x73, 7, 'H', 'o', 'm', 'e', 'N', 'e', 't', 0x70, 9, 'p', 'a', 's', 's', 'w', 'o', 'r', 'd', '1'};
         assertTrue(indexOf(tag.getMemory(), config) > indexOf(tag.getMemory(), new byte[]{(byte) 0xFE}));
-        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.text_nfc_write_wifi_success)));
+        assertTrue(lastDialog().contains(AppUtils.getString(R.string.text_nfc_write_wifi_success)));
         // the app-server issue's device binding after the good write
         ServerTests.await(() -> !server.devices().isEmpty());
         assertEquals("04112233445566", server.devices().get(0).uid.toUpperCase());
@@ -193,11 +193,11 @@ public class NetWorkActivityTest {
         LocationManager location = (LocationManager) net.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         tap(net, 3);
-        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.request_location_msg)));
+        assertTrue(lastDialog().contains(AppUtils.getString(R.string.request_location_msg)));
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         tap(net, 3);
         assertEquals(101, shadowOf(net).getLastRequestedPermission().requestCode);
-        String why = AppUtils.getString2(R.string.request_location_permission_msg);
+        String why = AppUtils.getString(R.string.request_location_permission_msg);
         assertNotNull(NfcTestSupport.find(net.getWindow().getDecorView(), why));
         // once the permission is refused for good, the explanation no longer shows
         net.onRequestPermissionsResult(101, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -223,14 +223,14 @@ public class NetWorkActivityTest {
         type(net, "HomeNet", "password1", "123456");
         tap(net, R.id.btn_confirm);
         deliver(controller, VirtualTag.type2(UID7, 16, null));
-        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.wrong_network)));
+        assertTrue(lastDialog().contains(AppUtils.getString(R.string.wrong_network)));
 
         tap(net, R.id.btn_confirm);
         deliver(controller, VirtualTag.isoDep(UID7, new byte[]{(byte) 0x80}));
-        assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString2(R.string.text_nfc_read_failed_2)));
+        assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString(R.string.text_nfc_read_failed_2)));
 
         tap(net, R.id.btn_device);
         deliver(controller, VirtualTag.isoDep(UID7, new byte[]{(byte) 0x80}));
-        assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString2(R.string.text_nfc_read_failed_2) + ":6D00"));
+        assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString(R.string.text_nfc_read_failed_2) + ":6D00"));
     }
 }

@@ -30,7 +30,7 @@ public class PrivacyActivityTest {
     @Test
     public void splashLinkOpensThePolicyPageAndInfoListLoadsItsList() {
         NfcTestSupport.nfc(true);
-        PrefsHelper.putInt2("launcher", 0);
+        PrefsHelper.putInt("launcher", 0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog notice = ShadowDialog.getLatestDialog();
         TextView content = notice.findViewById(R.id.tv_privacy_notice_content);

@@ -59,8 +59,8 @@ public class SettingKeysActivityTest {
     @Test
     public void emptyOrMalformedKeyWarnsAndStoresNothing() {
         // PrefsHelper keeps its preferences in a static field, which outlives one test.
-        PrefsHelper.remove2("key_mifare");
-        PrefsHelper.remove2("key_mifare_sector");
+        PrefsHelper.remove("key_mifare");
+        PrefsHelper.remove("key_mifare_sector");
         SettingKeysActivity keys = openFromMain();
 
         confirm(keys, "  ");

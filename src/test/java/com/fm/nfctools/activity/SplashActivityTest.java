@@ -34,7 +34,7 @@ public class SplashActivityTest {
     public void agreeingOnFirstLaunchStoresTheFlagAndOpensTheThreeTabs() {
         NfcTestSupport.nfc(true);
         // PrefsHelper keeps its preferences in a static field, which outlives one test.
-        PrefsHelper.putInt2("launcher", 0);
+        PrefsHelper.putInt("launcher", 0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -52,9 +52,9 @@ public class SplashActivityTest {
 
     @Test
     public void withNfcOffTheSettingsButtonAndComingBackWithNfcOnOpensMain() {
-        PrefsHelper.putInt2("launcher", 1);
-        PrefsHelper.putString2("key_mifare", "A0B1C2D3E4F5");
-        PrefsHelper.putInt2("key_mifare_sector", 3);
+        PrefsHelper.putInt("launcher", 1);
+        PrefsHelper.putString("key_mifare", "A0B1C2D3E4F5");
+        PrefsHelper.putInt("key_mifare_sector", 3);
         NfcTestSupport.nfc(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(PrefsHelper.getString("key_mifare", null));

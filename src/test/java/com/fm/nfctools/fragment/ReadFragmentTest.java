@@ -59,7 +59,7 @@ public class ReadFragmentTest {
     public void setUp() {
         NfcTestSupport.nfc(true);
         // PrefsHelper keeps its preferences object across tests
-        PrefsHelper.remove2("key_mifare");
+        PrefsHelper.remove("key_mifare");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
     }
@@ -74,7 +74,7 @@ public class ReadFragmentTest {
 
     /** Opens the card-details screen from the Read tab's card-info row. */
     private NfcInfoActivity openDetails() {
-        NfcTestSupport.tap(NfcTestSupport.find(main.get().findViewById(R.id.groupList), AppUtils.getString2(R.string.tag_details)));
+        NfcTestSupport.tap(NfcTestSupport.find(main.get().findViewById(R.id.groupList), AppUtils.getString(R.string.tag_details)));
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         NfcInfoActivity info = Robolectric.buildActivity(NfcInfoActivity.class, next).setup().get();
         settle();
@@ -137,7 +137,7 @@ public class ReadFragmentTest {
             locked.setSectorKeys(sector, unknown, unknown);
         }
         deliver(main, locked);
-        assertTrue(lastDialog().contains(AppUtils.getString2(2131689631)));
+        assertTrue(lastDialog().contains(AppUtils.getString(2131689631)));
     }
 
     @Test
@@ -165,10 +165,10 @@ public class ReadFragmentTest {
     @Test
     public void unsupportedTagAndTagLostMidReadGiveTheirToastsAndNoList() {
         deliver(main, new VirtualTag(UID4, new int[]{TagTechnology.NFC_B}, new Bundle[]{new Bundle()}));
-        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.tag_unsupported)));
+        assertTrue(lastDialog().contains(AppUtils.getString(R.string.tag_unsupported)));
 
         deliver(main, VirtualTag.type2(UID7, 16, textAndUri()).loseAfter(2));
-        assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString2(R.string.read_failed)));
+        assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString(R.string.read_failed)));
         assertTrue(rows().isEmpty());
     }
 
@@ -188,7 +188,7 @@ public class ReadFragmentTest {
 
         info.findViewById(546).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(lastDialog().contains(AppUtils.getString2(R.string.favorite_removed)));
+        assertTrue(lastDialog().contains(AppUtils.getString(R.string.favorite_removed)));
         assertEquals(0, NdefMessageRepository.getInstance().getRepository().loadAll().size());
         assertNotNull(info.findViewById(273));
     }
