@@ -22,7 +22,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class AboutActivity extends BaseInterceptNFCActivity {
 
-    @BindView(2131231024)
+    @BindView(R.id.linear_layout)
     LinearLayout linearLayout;
     @BindView(R.id.ll_help)
     LinearLayout llHelp;
@@ -44,7 +44,7 @@ public class AboutActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427373;
+        return R.layout.activity_about;
     }
 
     @Override
@@ -77,8 +77,8 @@ public class AboutActivity extends BaseInterceptNFCActivity {
 
         PrefsHelper.getBoolean("build_key", false);
 
-        String currentTitle = AppUtils.getString(2131689514);
-        setTopBarTitle(currentTitle + AppUtils.getString(2131689519));
+        String currentTitle = AppUtils.getString(R.string.about);
+        setTopBarTitle(currentTitle + AppUtils.getString(R.string.app_name));
 
         initTopBar();
 

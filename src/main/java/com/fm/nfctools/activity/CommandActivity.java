@@ -65,7 +65,7 @@ public class CommandActivity extends BaseNFCActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427374;
+        return R.layout.activity_command;
     }
 
     @Override
@@ -79,8 +79,8 @@ public class CommandActivity extends BaseNFCActivity {
 
                 //显示卡的ID
                 CodeLabel id = new CodeLabel();
-                id.setLabel(AppUtils.getString(2131689597) + ByteUtils.bytesToHexWithSeparator(bytesId, ":"));
-                id.setCode(2131034148);
+                id.setLabel(AppUtils.getString(R.string.command_uid) + ByteUtils.bytesToHexWithSeparator(bytesId, ":"));
+                id.setCode(R.color.app_blue);
                 commandList.add(0, id);
 
                 //显示卡的类型
@@ -94,7 +94,7 @@ public class CommandActivity extends BaseNFCActivity {
                     }
                 }
 
-                CodeLabel typeName = new CodeLabel(2131034368, AppUtils.getString(2131689629) + typeBuilder.
+                CodeLabel typeName = new CodeLabel(R.color.text_black, AppUtils.getString(R.string.command_type) + typeBuilder.
                         substring(0, Math.max(0, typeBuilder.length() - 1)).toString());
                 commandList.add(1, typeName);
                 adapter.setItems(commandList);
@@ -107,11 +107,11 @@ public class CommandActivity extends BaseNFCActivity {
     @Override
     protected void initView() {
         initTopBar();
-        setTopBarTitle(AppUtils.getString(2131689721));
+        setTopBarTitle(AppUtils.getString(R.string.send_command_title));
         recycler.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CommandAdapter(context);
         recycler.setAdapter(adapter);
-        commandList.add(new CodeLabel(2131034368, AppUtils.getString(2131689818)));
+        commandList.add(new CodeLabel(R.color.text_black, AppUtils.getString(R.string.command_hint)));
         adapter.setItems(commandList);
 
     }
@@ -121,22 +121,22 @@ public class CommandActivity extends BaseNFCActivity {
         String string = etInput.getText().toString().trim();
 
         if (string.isEmpty()) {
-            DialogHelper.showToastAt(context, AppUtils.getString(2131689582), Gravity.TOP, 100);
+            DialogHelper.showToastAt(context, AppUtils.getString(R.string.command_empty), Gravity.TOP, 100);
             return;
         }
         if (string.length() % 2 != 0 || !string.matches("^[A-Fa-f0-9]+$")) {
-            DialogHelper.showToastAt(context, AppUtils.getString(2131689583), Gravity.TOP, 100);
+            DialogHelper.showToastAt(context, AppUtils.getString(R.string.command_not_hex), Gravity.TOP, 100);
             return;
         }
 
         if (tag == null) {
-            commandList.add(0, new CodeLabel(2131034364, AppUtils.getString(2131689585)));
+            commandList.add(0, new CodeLabel(R.color.text_red, AppUtils.getString(R.string.command_failed)));
             refreshList();
             return;
         }
         byte[] command = ByteUtils.hexToBytes(string);
 
-        commandList.add(0, new CodeLabel(2131034368, AppUtils.getString(2131689765) + ByteUtils.bytesToHexWithSeparator(command, ":")));
+        commandList.add(0, new CodeLabel(R.color.text_black, AppUtils.getString(R.string.command_sent) + ByteUtils.bytesToHexWithSeparator(command, ":")));
         refreshList();
 
         AppUtils.setMainHandler(handler);
@@ -181,11 +181,11 @@ public class CommandActivity extends BaseNFCActivity {
             if (activity != null) {
                 switch (msg.what) {
                     case -1:
-                        activity.commandList.add(0, new CodeLabel(2131034364, AppUtils.getString(2131689585)));
+                        activity.commandList.add(0, new CodeLabel(R.color.text_red, AppUtils.getString(R.string.command_failed)));
                         break;
                     case 257:
-                        String str = AppUtils.getString(2131689757) + (String) msg.obj;
-                        activity.commandList.add(0, new CodeLabel(2131034148, str));
+                        String str = AppUtils.getString(R.string.command_received) + (String) msg.obj;
+                        activity.commandList.add(0, new CodeLabel(R.color.app_blue, str));
                         break;
                 }
 

@@ -33,7 +33,7 @@ public class DeviceListActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427375;
+        return R.layout.activity_device_list;
     }
 
     @Override

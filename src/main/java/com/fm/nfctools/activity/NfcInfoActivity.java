@@ -86,17 +86,17 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     // stays open.
                     progressDialog.dismiss();
                     if (saved) {
-                        DialogHelper.showSuccessToast(context, AppUtils.getString(2131689714));
+                        DialogHelper.showSuccessToast(context, AppUtils.getString(R.string.favorite_removed));
                         topbar.removeAllRightViews();
-                        topbar.addRightImageButton(2131558407, 273)
+                        topbar.addRightImageButton(R.mipmap.collection, 273)
                                 .setOnClickListener(NfcInfoActivity.this::onClick);
                     } else {
-                        DialogHelper.showInfoToast(context, AppUtils.getString(2131689713));
+                        DialogHelper.showInfoToast(context, AppUtils.getString(R.string.favorite_not_found));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    DialogHelper.showInfoToast(context, AppUtils.getString(2131689716));
+                    DialogHelper.showInfoToast(context, AppUtils.getString(R.string.save_failed));
                 }
             }
         }, 1000);
@@ -126,8 +126,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
             switch (recordType) {
                 case "T":
                     messageBean.setPosition(0);
-                    messageBean.setImageResId(2131558454);
-                    messageBean.setType(AppUtils.getString(2131689778));
+                    messageBean.setImageResId(R.mipmap.text);
+                    messageBean.setType(AppUtils.getString(R.string.text_record));
                     messageBean.setTnf(NdefRecord.TNF_WELL_KNOWN);
                     messageBean.setTypeBytes(NdefRecord.RTD_TEXT);
                     messageBean.setWriteContent(recordBean.getRecordType());
@@ -140,15 +140,15 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     // the "tel:" prefix, which is why it is stripped from the message.
                     if (recordBean.getPayload()[0] == 5) {
                         messageBean.setPosition(2);
-                        messageBean.setImageResId(2131558442);
-                        messageBean.setType(AppUtils.getString(2131689741));
+                        messageBean.setImageResId(R.mipmap.phone);
+                        messageBean.setType(AppUtils.getString(R.string.phone_record));
                         messageBean.setMessage(recordBean.getRecordType().replace("tel:", ""));
                         messageBean.setWriteContent(data);
                         // Example: a 12-byte payload gives 12 - 1 + 5 = 16.
                         messageBean.setContentLength(recordBean.getPayload().length - 1 + 5);
                     } else if (recordBean.getPayload()[0] == 0 && recordBean.getPayload()[1] == 0x67) {
-                        messageBean.setImageResId(2131558433);
-                        messageBean.setType(AppUtils.getString(2131689637));
+                        messageBean.setImageResId(R.mipmap.location);
+                        messageBean.setType(AppUtils.getString(R.string.location_record));
                         messageBean.setWriteContent(recordBean.getRecordType());
                         messageBean.setMessage(recordBean.getRecordType().replace("geo:", ""));
                         // This reduces to payload length + 4, so a 20-byte payload gives 24.
@@ -156,8 +156,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                         messageBean.setPosition(7);
                     } else {
                         messageBean.setPosition(1);
-                        messageBean.setImageResId(2131558455);
-                        messageBean.setType(AppUtils.getString(2131689808));
+                        messageBean.setImageResId(R.mipmap.url);
+                        messageBean.setType(AppUtils.getString(R.string.url_record));
                         messageBean.setWriteContent(recordBean.getRecordType());
                         messageBean.setContentLength(recordBean.getPayload().length - 1 + 5);
                     }
@@ -165,8 +165,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     messageBean.setTypeBytes(NdefRecord.RTD_URI);
                     break;
                 case "text/vcard":
-                    messageBean.setImageResId(2131558457);
-                    messageBean.setType(AppUtils.getString(2131689815));
+                    messageBean.setImageResId(R.mipmap.visiting);
+                    messageBean.setType(AppUtils.getString(R.string.contact_record));
                     messageBean.setTnf(NdefRecord.TNF_MIME_MEDIA);
                     messageBean.setTypeBytes("text/vcard".getBytes());
                     messageBean.setWriteContent(data);
@@ -210,8 +210,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     messageBean.setPosition(3);
                     break;
                 case "application/vnd.bluetooth.ep.oob":
-                    messageBean.setImageResId(2131558405);
-                    messageBean.setType(AppUtils.getString(2131689532));
+                    messageBean.setImageResId(R.mipmap.bluetooth);
+                    messageBean.setType(AppUtils.getString(R.string.bluetooth_record));
                     messageBean.setTnf(NdefRecord.TNF_MIME_MEDIA);
                     messageBean.setTypeBytes("application/vnd.bluetooth.ep.oob".getBytes());
                     messageBean.setWriteContent(ByteUtils.bytesToHex(recordBean.getPayload()));
@@ -228,8 +228,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                 case "android.com:pkg":
 
                     messageBean.setPosition(6);
-                    messageBean.setImageResId(2131558403);
-                    messageBean.setType(AppUtils.getString(2131689521));
+                    messageBean.setImageResId(R.mipmap.app);
+                    messageBean.setType(AppUtils.getString(R.string.app_record));
                     messageBean.setTnf(NdefRecord.TNF_EXTERNAL_TYPE);
                     messageBean.setTypeBytes("android.com:pkg".getBytes());
                     messageBean.setWriteContent(recordBean.getRecordType());
@@ -239,8 +239,8 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     break;
 
                 case "application/vnd.wfa.wsc":
-                    messageBean.setImageResId(2131558458);
-                    messageBean.setType(AppUtils.getString(2131689820));
+                    messageBean.setImageResId(R.mipmap.wifi);
+                    messageBean.setType(AppUtils.getString(R.string.wifi_record));
 
                     messageBean.setTnf(NdefRecord.TNF_MIME_MEDIA);
                     messageBean.setTypeBytes("application/vnd.wfa.wsc".getBytes());
@@ -253,10 +253,10 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     messageBean.setPosition(5);
                     break;
                 default:
-                    messageBean.setImageResId(2131558412);
+                    messageBean.setImageResId(R.mipmap.custom_record);
                     // Unknown types are written back as MIME media records, with the type key used
                     // as the MIME type.
-                    messageBean.setType(AppUtils.getString(2131689563) + ":" + recordBean.getLanguage());
+                    messageBean.setType(AppUtils.getString(R.string.custom_record) + ":" + recordBean.getLanguage());
                     messageBean.setTnf(NdefRecord.TNF_MIME_MEDIA);
                     messageBean.setTypeBytes(recordBean.getLanguage().getBytes());
                     messageBean.setWriteContent(data);
@@ -298,18 +298,18 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                     progressDialog.dismiss();
                     if (isSave) {
                         DialogHelper.showSuccessToast(context,
-                                AppUtils.getString(2131689717));
+                                AppUtils.getString(R.string.saved));
                         topbar.removeAllRightViews();
-                        topbar.addRightImageButton(2131558418, 546)
+                        topbar.addRightImageButton(R.mipmap.favorite_select, 546)
                                 .setOnClickListener(NfcInfoActivity.this::onClick);
                     } else {
                         // No successful insert and a thrown exception both show the same message.
-                        DialogHelper.showInfoToast(context, AppUtils.getString(2131689716));
+                        DialogHelper.showInfoToast(context, AppUtils.getString(R.string.save_failed));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    DialogHelper.showInfoToast(context, AppUtils.getString(2131689716));
+                    DialogHelper.showInfoToast(context, AppUtils.getString(R.string.save_failed));
                 }
             }
         }, 1000);
@@ -344,9 +344,9 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
                 }
             }
             if (canSave) {
-                topbar.addRightImageButton(2131558407, 273).setOnClickListener(this::onClick);
+                topbar.addRightImageButton(R.mipmap.collection, 273).setOnClickListener(this::onClick);
             } else {
-                topbar.addRightImageButton(2131558418, 546).setOnClickListener(this::onClick);
+                topbar.addRightImageButton(R.mipmap.favorite_select, 546).setOnClickListener(this::onClick);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,13 +400,13 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView title = tab.getCustomView().findViewById(R.id.title);
-                title.setTextColor(AppUtils.getColor(2131034356));
+                title.setTextColor(AppUtils.getColor(R.color.text_gray));
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TextView title = tab.getCustomView().findViewById(R.id.title);
-                title.setTextColor(AppUtils.getColor(2131034148));
+                title.setTextColor(AppUtils.getColor(R.color.app_blue));
                 // Index 0 is the NDEF page only when that page was added. For a locked tag, index
                 // 0 is the full page.
                 int index = tab.getPosition();
@@ -439,10 +439,10 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
      */
     @Override
     protected void initData() {
-        setTopBarTitle(AppUtils.getString(2131689472));
+        setTopBarTitle(AppUtils.getString(R.string.tag_details));
         initTopBar();
         cardData = getIntent().getParcelableExtra("key_card");
-        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(2131689760));
+        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(R.string.saving));
         messageBeanRepository = NdefMessageRepository.getInstance().getRepository();
     }
 
@@ -464,6 +464,6 @@ public class NfcInfoActivity extends BaseInterceptNFCActivity implements View.On
 
     @Override
     protected int getLayoutId() {
-        return 2131427379;
+        return R.layout.activity_info;
     }
 }

@@ -24,7 +24,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Angle brackets are stripped from the resource string before it becomes the title.
-        setTopBarTitle(AppUtils.getString(2131689745).replace("<", "").replace(">", ""));
+        setTopBarTitle(AppUtils.getString(R.string.privacy_policy).replace("<", "").replace(">", ""));
         initTopBar();
         String url = "https://rfid.vendor.example/nfcTools/static/privacy.html";
         webView.loadUrl(url);
@@ -37,6 +37,6 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427383;
+        return R.layout.activity_privacy;
     }
 }

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.fm.nfctools.App;
+import com.fm.nfctools.R;
 import com.fm.nfctools.adapter.HeaderFooterAdapter;
 import com.fm.nfctools.adapter.RecordAdapter;
 import com.fm.nfctools.base.BaseNFCActivity;
@@ -35,15 +36,15 @@ import java.util.ArrayList;
  */
 public class RecordListActivity extends BaseNFCActivity implements MessageListener {
 
-    @BindView(2131231305)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView(2131231180)
+    @BindView(R.id.recycler)
     RecyclerView recycler;
-    @BindView(2131231022)
+    @BindView(R.id.line_view)
     View lineView;
-    @BindView(2131231375)
+    @BindView(R.id.write_data)
     LinearLayout writeData;
-    @BindView(2131231340)
+    @BindView(R.id.tv_write)
     TextView tvWrite;
 
     private RecordAdapter recordAdapter;
@@ -57,14 +58,14 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
             size += recordInfo.getSize();
         }
         // Example: records of 9 and 16 bytes show a total of 25Bytes.
-        tvWrite.setText(String.format("%s/%sBytes", AppUtils.getString(2131689803), size));
+        tvWrite.setText(String.format("%s/%sBytes", AppUtils.getString(R.string.write_size), size));
     }
 
     private void showItemMenu(final int position) {
         QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(context);
-        builder.addItems(new String[]{AppUtils.getString(2131689581),
-                AppUtils.getString(2131689754), AppUtils.getString(2131689753),
-                AppUtils.getString(2131689785)}, new DialogInterface.OnClickListener() {
+        builder.addItems(new String[]{AppUtils.getString(R.string.menu_edit),
+                AppUtils.getString(R.string.menu_copy), AppUtils.getString(R.string.menu_delete),
+                AppUtils.getString(R.string.menu_cancel)}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Entries are 0 edit, 1 duplicate and 2 delete. Entry 3 only reaches the shared
@@ -103,7 +104,7 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
                 }
             }
         });
-        builder.create(2131755247).show();
+        builder.create(R.style.DialogTheme2).show();
     }
 
     /**
@@ -118,12 +119,12 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
 
     @Override
     protected int getLayoutId() {
-        return 2131427384;
+        return R.layout.activity_recycler_view;
     }
 
     @Override
     protected void initData() {
-        topbar.setTitle(2131689755);
+        topbar.setTitle(R.string.records_to_write);
         lineView.setVisibility(View.VISIBLE);
         writeData.setVisibility(View.VISIBLE);
         writeData.setClickable(true);
@@ -133,7 +134,7 @@ public class RecordListActivity extends BaseNFCActivity implements MessageListen
                 returnResult();
             }
         });
-        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(2131689834));
+        progressDialog = DialogHelper.createDialog(context, AppUtils.getString(R.string.writing));
     }
 
     @Override

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fm.nfctools.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
@@ -18,20 +19,20 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class RecordListActivity_ViewBinding implements Unbinder {
   public RecordListActivity_ViewBinding(final RecordListActivity target, View source) {
-    target.topbar = Utils.findRequiredViewAsType(source, 2131231305, "field 'topbar'", QMUITopBarLayout.class);
-    target.recycler = Utils.findRequiredViewAsType(source, 2131231180, "field 'recycler'", RecyclerView.class);
-    target.tvWrite = Utils.findRequiredViewAsType(source, 2131231340, "field 'tvWrite'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.tvWrite = Utils.findRequiredViewAsType(source, R.id.tv_write, "field 'tvWrite'", TextView.class);
     // One lookup serves as both the writeData field and the onClick target. The debouncing
     // listener ignores rapid repeat clicks.
-    View view = Utils.findRequiredView(source, 2131231375, "field 'writeData' and method 'onClick'");
-    target.writeData = Utils.castView(view, 2131231375, "field 'writeData'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.write_data, "field 'writeData' and method 'onClick'");
+    target.writeData = Utils.castView(view, R.id.write_data, "field 'writeData'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();
       }
     });
-    target.lineView = Utils.findRequiredView(source, 2131231022, "field 'lineView'");
+    target.lineView = Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
   }
 
   @Override

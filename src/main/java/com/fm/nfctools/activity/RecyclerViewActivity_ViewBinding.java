@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.fm.nfctools.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
@@ -16,9 +17,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class RecyclerViewActivity_ViewBinding implements Unbinder {
   public RecyclerViewActivity_ViewBinding(RecyclerViewActivity target, View source) {
-    target.topbar = Utils.findRequiredViewAsType(source, 2131231305, "field 'topbar'", QMUITopBarLayout.class);
-    target.recycler = Utils.findRequiredViewAsType(source, 2131231180, "field 'recycler'", RecyclerView.class);
-    target.tvNoDevice = Utils.findRequiredViewAsType(source, 2131231329, "field 'tvNoDevice'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.tvNoDevice = Utils.findRequiredViewAsType(source, R.id.tv_no_device, "field 'tvNoDevice'", TextView.class);
   }
 
   @Override

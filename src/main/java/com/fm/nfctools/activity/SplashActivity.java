@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
      * 显示隐私政策协议弹框
      *******************/
     private void showPrivacyDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(context, 2131755822)
+        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.PrivacyDialog)
                 .create();
         View noticeView = AppUtils.inflateView(context, R.layout.dialog_launcher, null);
         Button btn_refuse = (Button) noticeView.findViewById(R.id.btn_cancel);

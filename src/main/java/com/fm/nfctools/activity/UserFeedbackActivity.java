@@ -86,33 +86,33 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected void initView() {
-        setTopBarTitle(AppUtils.getString(2131689813));
+        setTopBarTitle(AppUtils.getString(R.string.feedback_title));
         initTopBar();
-        QMUIStatusBarHelper.translucent(this, AppUtils.getColor(2131034183));
-        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString(2131689769));
-        topbar.addRightTextButton(2131689776, 17).setOnClickListener(new View.OnClickListener() {
+        QMUIStatusBarHelper.translucent(this, AppUtils.getColor(R.color.status_bar));
+        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString(R.string.feedback_sending));
+        topbar.addRightTextButton(R.string.feedback_submit, 17).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String abnormalType = rbAbnormal.isChecked() ? rbAbnormal.getText().toString() : "";
                 String productType = rbProduct.isChecked() ? rbProduct.getText().toString() : abnormalType;
                 String type = rbOther.isChecked() ? rbOther.getText().toString() : productType;
                 if (type.isEmpty()) {
-                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689764));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(R.string.feedback_no_type));
                     return;
                 }
                 String detail = etDescribe.getText().toString().trim();
                 if (detail.isEmpty()) {
-                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689565));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(R.string.feedback_no_detail));
                     return;
                 }
                 String email = etEmail.getText().toString().trim();
                 if (email.isEmpty()) {
-                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689619));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(R.string.feedback_no_email));
                     return;
                 }
                 String fmt = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
                 if (!email.matches(fmt)) {
-                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689620));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(R.string.feedback_bad_email));
                     return;
                 }
                 loadingDialog.show();
@@ -146,14 +146,14 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             loadingDialog.dismiss();
-                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(2131689767));
+                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(R.string.feedback_failed));
                         }
                     }
 
                     @Override
                     public void onFailure() {
                         loadingDialog.dismiss();
-                        DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(2131689718));
+                        DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(R.string.network_error));
                     }
 
                     private void sendFeedback(String email, String type, String detail, EmailInfo data) {
@@ -190,9 +190,9 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
                     public void onReceive(Context context, Intent intent) {
                         loadingDialog.dismiss();
                         if (intent.getBooleanExtra("boolean", false)) {
-                            DialogHelper.showSuccessToast(UserFeedbackActivity.this.context, AppUtils.getString(2131689768));
+                            DialogHelper.showSuccessToast(UserFeedbackActivity.this.context, AppUtils.getString(R.string.feedback_sent));
                         } else {
-                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(2131689767));
+                            DialogHelper.showInfoToast(UserFeedbackActivity.this.context, AppUtils.getString(R.string.feedback_failed));
                         }
                     }
                 });
@@ -231,6 +231,6 @@ public class UserFeedbackActivity extends BaseInterceptNFCActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427387;
+        return R.layout.activity_user_feedback;
     }
 }

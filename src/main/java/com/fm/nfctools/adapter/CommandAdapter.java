@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fm.nfctools.R;
 import com.fm.nfctools.bean.CodeLabel;
 import com.fm.nfctools.util.AppUtils;
 import com.fm.nfctools.view.MTextView;
@@ -38,11 +39,11 @@ public class CommandAdapter extends HeaderFooterAdapter<CodeLabel> {
 
     @Override
     public int getLayoutId() {
-        return 2131427421;
+        return R.layout.item_command;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131231316)
+        @BindView(R.id.tv_content)
         MTextView tvContent;
 
         ViewHolder(View itemView) {

@@ -36,15 +36,15 @@ public class DeviceListAdapter extends HeaderFooterAdapter<DeviceInfo.DataBean> 
     public void bindData(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         DeviceInfo.DataBean dataBean = items.get(position);
-        holder.tvUid.setText(AppUtils.getString(2131689566) + dataBean.getUid());
+        holder.tvUid.setText(AppUtils.getString(R.string.device_uid) + dataBean.getUid());
         if (dataBean.getConnect() == 1) {
             holder.btnCloseLed.setEnabled(true);
             holder.btnOpenLed.setEnabled(true);
-            holder.tvConnect.setText(AppUtils.getString(2131689575));
+            holder.tvConnect.setText(AppUtils.getString(R.string.device_online));
         } else {
             holder.btnCloseLed.setEnabled(false);
             holder.btnOpenLed.setEnabled(false);
-            holder.tvConnect.setText(AppUtils.getString(2131689576));
+            holder.tvConnect.setText(AppUtils.getString(R.string.device_offline));
         }
         holder.btnCloseLed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class DeviceListAdapter extends HeaderFooterAdapter<DeviceInfo.DataBean> 
 
     @Override
     public int getLayoutId() {
-        return 2131427424;
+        return R.layout.item_device_list;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

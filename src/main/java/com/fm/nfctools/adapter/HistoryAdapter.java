@@ -43,7 +43,7 @@ public class HistoryAdapter extends HeaderFooterAdapter<NdefMessageBean> {
 
     @Override
     public int getLayoutId() {
-        return 2131427425;
+        return R.layout.item_history_record;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

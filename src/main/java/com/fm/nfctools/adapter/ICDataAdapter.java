@@ -43,7 +43,7 @@ public class ICDataAdapter extends HeaderFooterAdapter<String> {
 
     @Override
     public int getLayoutId() {
-        return 2131427418;
+        return R.layout.info_full_item;
     }
 
     public void setData(CardData data) {

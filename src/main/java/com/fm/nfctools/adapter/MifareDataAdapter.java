@@ -38,7 +38,7 @@ public class MifareDataAdapter extends HeaderFooterAdapter<MifareData.SectorData
     public void bindData(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         MifareData.SectorData data = items.get(position);
-        viewHolder.sector.setText(AppUtils.getString(2131689763) + position);
+        viewHolder.sector.setText(AppUtils.getString(R.string.sector) + position);
         StringBuilder builder = new StringBuilder();
 
         if (data != null && data.getBlocks() != null) {
@@ -72,7 +72,7 @@ public class MifareDataAdapter extends HeaderFooterAdapter<MifareData.SectorData
 
     @Override
     public int getLayoutId() {
-        return 2131427429;
+        return R.layout.item_mifare;
     }
 
     public void setData(MifareData data) {

@@ -89,7 +89,7 @@ public class ReadFragment extends BaseFragment {
      * Adds a tappable row that opens NfcInfoActivity with the whole CardData under "key_card".
      */
     private void addCardInfoItem(CardData cardData) {
-        QMUICommonListItemView commonItem = createItem(AppUtils.getString(2131689472));
+        QMUICommonListItemView commonItem = createItem(AppUtils.getString(R.string.tag_details));
         commonItem.setAccessoryType(1);
         groupBuilder.addItemView(commonItem, new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class ReadFragment extends BaseFragment {
      */
     private void showBasicInfo(CardData cardData) {
         if (cardData == null) {
-            DialogHelper.showInfoToast(context, AppUtils.getString(2131689606));
+            DialogHelper.showInfoToast(context, AppUtils.getString(R.string.read_failed));
             return;
         }
         showUid(false, cardData.getRawBytes());
@@ -174,7 +174,7 @@ public class ReadFragment extends BaseFragment {
      */
     private void showFelicaInfo(CardData cardData) {
         if (cardData == null) {
-            DialogHelper.showInfoToast(context, AppUtils.getString(2131689606));
+            DialogHelper.showInfoToast(context, AppUtils.getString(R.string.read_failed));
             return;
         }
         if (cardData.getType() != null)
@@ -196,13 +196,13 @@ public class ReadFragment extends BaseFragment {
     private void buildInfoList(NfcTechType nfcTypeFromTag, String tagTech, String appName) {
         groupList.removeAllViews();
         QMUIGroupListView.Section section = QMUIGroupListView.newSection(context);
-        section.setTitle(AppUtils.getString(2131689475));
+        section.setTitle(AppUtils.getString(R.string.tag_info));
         groupBuilder = section;
-        uidItem = createItem(AppUtils.getString(2131689476));
+        uidItem = createItem(AppUtils.getString(R.string.manufacturer));
         uidItem.setDetailText(ManufacturerLookup.getManufacturer(uid));
-        QMUICommonListItemView techItem = createItem(AppUtils.getString(2131689483));
-        createItem(AppUtils.getString(2131689477));
-        QMUICommonListItemView tagInfoItem = createItem(AppUtils.getString(2131689474));
+        QMUICommonListItemView techItem = createItem(AppUtils.getString(R.string.protocol));
+        createItem(AppUtils.getString(R.string.memory_size));
+        QMUICommonListItemView tagInfoItem = createItem(AppUtils.getString(R.string.tag_tech));
         tagInfoItem.setDetailText(tagTech);
         QMUICommonListItemView idItem = createItem("ID");
         idItem.setDetailText(ByteUtils.bytesToMacString(uid));
@@ -241,7 +241,7 @@ public class ReadFragment extends BaseFragment {
             case NFCF:
                 techItem.setDetailText("JIS 6319-4");
                 pmmItem = createItem("PMm");
-                systemCodeItem = createItem(AppUtils.getString(2131689724));
+                systemCodeItem = createItem(AppUtils.getString(R.string.system_code));
                 // For NFC-F the manufacturer row is overwritten with the table entry for key
                 // (byte) 26, whatever the UID lookup gave.
                 uidItem.setDetailText(ManufacturerLookup
@@ -260,7 +260,7 @@ public class ReadFragment extends BaseFragment {
     private void showMifareInfo(CardData cardData) {
         try {
             if (cardData == null || cardData.getMifareData() == null) {
-                DialogHelper.showInfoToast(context, AppUtils.getString(2131689606));
+                DialogHelper.showInfoToast(context, AppUtils.getString(R.string.read_failed));
                 return;
             }
             if (cardData.getCardIdBytes() != null) {
@@ -268,17 +268,17 @@ public class ReadFragment extends BaseFragment {
             }
             MifareData mifareData = cardData.getMifareData();
             if (mifareData == null) {
-                DialogHelper.showInfoToast(context, AppUtils.getString(2131689606));
+                DialogHelper.showInfoToast(context, AppUtils.getString(R.string.read_failed));
                 return;
             }
             if (mifareData.getTypeName() != null) {
                 uidItem.setDetailText(mifareData.getTypeName());
             }
             showUid(false, cardData.getRawBytes());
-            QMUICommonListItemView buildKeyItem = createItem(AppUtils.getString(2131689671));
+            QMUICommonListItemView buildKeyItem = createItem(AppUtils.getString(R.string.card_type));
             // The format receives capacity, sector count and capacity again, in that order.
             buildKeyItem.setDetailText(mifareData.getManufacturer() +
-                    String.format(AppUtils.getString(2131689770),
+                    String.format(AppUtils.getString(R.string.mifare_size_format),
                             mifareData.getCapacity(), mifareData.getSectorCount(), mifareData.getCapacity()));
             groupBuilder.addItemView(buildKeyItem, null);
             if (cardData.isLocked()) {
@@ -286,7 +286,7 @@ public class ReadFragment extends BaseFragment {
             }
 
             if (mifareData.isAuthorized()) {
-                QMUICommonListItemView mifareKeyItem = createItem(AppUtils.getString(2131689478));
+                QMUICommonListItemView mifareKeyItem = createItem(AppUtils.getString(R.string.sector_key));
 
                 ImageView imageView = new ImageView(context);
 
@@ -298,9 +298,9 @@ public class ReadFragment extends BaseFragment {
                     MifareData.SectorData sectorData = mifareData.getSectors().get(0);
                     byte[] sectorBlock = sectorData.getBlocks().get(0).getData();
                     if (sectorBlock[sectorBlock.length - 1] == 29) {
-                        imageView.setImageDrawable(AppUtils.getDrawable(2131558448));
+                        imageView.setImageDrawable(AppUtils.getDrawable(R.mipmap.rf08));
                     } else {
-                        imageView.setImageDrawable(AppUtils.getDrawable(2131558449));
+                        imageView.setImageDrawable(AppUtils.getDrawable(R.mipmap.rf08s));
                     }
                     mifareKeyItem.addAccessoryCustomView(imageView);
                     if (groupBuilder != null) {
@@ -310,7 +310,7 @@ public class ReadFragment extends BaseFragment {
                     if (mifareData.getDefaultKey() != null) {
                         mifareKeyItem.setDetailText(mifareData.getDefaultKey());
                     } else {
-                        mifareKeyItem.setDetailText(AppUtils.getString(2131689720));
+                        mifareKeyItem.setDetailText(AppUtils.getString(R.string.key_unknown));
                     }
                     if (groupBuilder != null) {
                         groupBuilder.addItemView(mifareKeyItem, null);
@@ -321,7 +321,7 @@ public class ReadFragment extends BaseFragment {
             showDetailsAndList(cardData, 4);
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.showInfoToast(context, AppUtils.getString(2131689606));
+            DialogHelper.showInfoToast(context, AppUtils.getString(R.string.read_failed));
         }
     }
 
@@ -330,12 +330,12 @@ public class ReadFragment extends BaseFragment {
      */
     private void showNdefInfo(CardData cardData) {
         if (cardData == null) {
-            DialogHelper.showInfoToast(context, AppUtils.getString(2131689606));
+            DialogHelper.showInfoToast(context, AppUtils.getString(R.string.read_failed));
         } else {
             NdefData ndefData = cardData.getNdefData();
             showUid(cardData.isReadable(), cardData.getRawBytes());
             showNdefDetails(ndefData);
-            createItem(AppUtils.getString(2131689472));
+            createItem(AppUtils.getString(R.string.tag_details));
             addCardInfoItem(cardData);
             nfcLinearLayout.setVisibility(View.GONE);
             groupList.setVisibility(View.VISIBLE);
@@ -347,10 +347,10 @@ public class ReadFragment extends BaseFragment {
      * Precondition: ndefData is non-null. The four rows are always added in this order.
      */
     private void showNdefDetails(NdefData ndefData) {
-        QMUICommonListItemView mimeTypeItem = createItem(AppUtils.getString(2131689473));
-        QMUICommonListItemView ndefItem = createItem(AppUtils.getString(2131689481));
-        QMUICommonListItemView lockItem = createItem(AppUtils.getString(2131689484));
-        QMUICommonListItemView writableItem = createItem(AppUtils.getString(2131689480));
+        QMUICommonListItemView mimeTypeItem = createItem(AppUtils.getString(R.string.mime_type));
+        QMUICommonListItemView ndefItem = createItem(AppUtils.getString(R.string.ndef_records));
+        QMUICommonListItemView lockItem = createItem(AppUtils.getString(R.string.read_only));
+        QMUICommonListItemView writableItem = createItem(AppUtils.getString(R.string.writable));
 
         String text = ndefData.getMimeType();
         if (text != null)
@@ -376,7 +376,7 @@ public class ReadFragment extends BaseFragment {
      */
     private void showTypeInfo(boolean fromNfcV, CardData cardData) {
         if (cardData == null) {
-            DialogHelper.showInfoToast(context, AppUtils.getString(2131689606));
+            DialogHelper.showInfoToast(context, AppUtils.getString(R.string.read_failed));
             return;
         }
         if (cardData.isLocked()) {
@@ -413,7 +413,7 @@ public class ReadFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427415;
+        return R.layout.fragment_read;
     }
 
     @Override
@@ -432,7 +432,7 @@ public class ReadFragment extends BaseFragment {
         supportedTechs.add("MifareClassic");
         supportedTechs.add("NdefFormatable");
         supportedTechs.add("IsoDep");
-        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString(2131689801));
+        loadingDialog = DialogHelper.createDialog(context, AppUtils.getString(R.string.reading));
 
         NfcWorkerThread.getInstance()
                 .setCallbackHandler(resultHandler);
@@ -474,7 +474,7 @@ public class ReadFragment extends BaseFragment {
                     nfcType = NfcTechType.NFCF;
 
                 if (nfcType == null) {
-                    DialogHelper.showInfoToast(context, AppUtils.getString(2131689807));
+                    DialogHelper.showInfoToast(context, AppUtils.getString(R.string.tag_unsupported));
                     return;
                 }
                 if (visibleToUser)
@@ -544,12 +544,12 @@ public class ReadFragment extends BaseFragment {
                     showTypeInfo(true, cardData);
                     break;
                 case -2:
-                    DialogHelper.showWarningToast(context, AppUtils.getString(2131689631));
+                    DialogHelper.showWarningToast(context, AppUtils.getString(R.string.tag_moved));
                     break;
             }
             // Codes not listed still rebuild the section but never add it to groupList.
             if (message.what == -1) {
-                DialogHelper.showInfoToast(context, AppUtils.getString(2131689606));
+                DialogHelper.showInfoToast(context, AppUtils.getString(R.string.read_failed));
             }
         }
     }

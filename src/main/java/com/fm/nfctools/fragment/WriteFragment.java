@@ -34,12 +34,12 @@ public class WriteFragment extends BaseFragment {
      * titleIds and iconids have ten entries and descIds has eleven. initView reads only the first
      * ten of each.
      */
-    private int[] titleIds = {2131689778, 2131689808, 2131689741, 2131689815, 2131689532, 2131689820, 2131689521,
-            2131689637, 2131689563, 2131689609};
-    private int[] descIds = {2131689791, 2131689811, 2131689743, 2131689817, 2131689533, 2131689824, 2131689523,
-            2131689639, 2131689562, 2131689608, 2131689756};
-    private int[] iconids = {2131558454, 2131558455, 2131558442, 2131558457, 2131558405, 2131558458, 2131558403,
-            2131558433, 2131558412, 2131558417};
+    private int[] titleIds = {R.string.text_record, R.string.url_record, R.string.phone_record, R.string.contact_record, R.string.bluetooth_record, R.string.wifi_record, R.string.app_record,
+            R.string.location_record, R.string.custom_record, R.string.favorites};
+    private int[] descIds = {R.string.text_record_desc, R.string.url_record_desc, R.string.phone_record_desc, R.string.contact_record_desc, R.string.bluetooth_record_desc, R.string.wifi_record_desc, R.string.app_record_desc,
+            R.string.location_record_desc, R.string.custom_record_desc, R.string.favorites_desc, R.string.records_to_write_desc};
+    private int[] iconids = {R.mipmap.text, R.mipmap.url, R.mipmap.phone, R.mipmap.visiting, R.mipmap.bluetooth, R.mipmap.wifi, R.mipmap.app,
+            R.mipmap.location, R.mipmap.custom_record, R.mipmap.favorite};
     private List<AppInfo> items = new ArrayList<>();
     private WriteAdapter adapter;
     private ArrayList<RecordInfo> records = new ArrayList<>();
@@ -52,9 +52,9 @@ public class WriteFragment extends BaseFragment {
     private void addRecordFromIntent(Intent data) {
         if (items.size() == titleIds.length) {
             AppInfo info = new AppInfo();
-            info.setName(AppUtils.getString(2131689755));
-            info.setInfo(AppUtils.getString(2131689756));
-            info.setImage(AppUtils.getDrawable(2131558447));
+            info.setName(AppUtils.getString(R.string.records_to_write));
+            info.setInfo(AppUtils.getString(R.string.records_to_write_desc));
+            info.setImage(AppUtils.getDrawable(R.mipmap.record_list));
             items.add(0, info);
         }
         adapter.updateItems(items);
@@ -65,7 +65,7 @@ public class WriteFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427416;
+        return R.layout.fragment_write;
     }
 
     @Override

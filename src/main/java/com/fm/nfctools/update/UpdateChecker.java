@@ -36,7 +36,7 @@ public class UpdateChecker {
     public static void checkVersion(final Context context, final int versionCode , final boolean progress) {
         showProgress = progress;
 
-        final QMUITipDialog dialog = DialogHelper.createDialog(context,AppUtils.getString(2131689793));
+        final QMUITipDialog dialog = DialogHelper.createDialog(context,AppUtils.getString(R.string.update_checking));
         if(progress){
             dialog.show();
         }
@@ -70,7 +70,7 @@ public class UpdateChecker {
                         }else {
                             //如果是主动获取提示就是最新版本
                             if(progress){
-                                DialogHelper.showWarningToast(context, AppUtils.getString(2131689796));
+                                DialogHelper.showWarningToast(context, AppUtils.getString(R.string.update_latest));
                             }
                         }
                     }else {
@@ -102,12 +102,12 @@ public class UpdateChecker {
     public static void showDownloadDialog(final Context context){
 
         final CustomDialog dialog = new CustomDialog(context);
-        dialog.setTitle(AppUtils.getString(2131689784));
+        dialog.setTitle(AppUtils.getString(R.string.update_downloading));
 
-        View progressView = AppUtils.inflateView(context, 2131427410, null);
+        View progressView = AppUtils.inflateView(context, R.layout.dialog_progress, null);
         dialog.setCustomView(progressView);
 
-        final QMUIDialog dialog2 = dialog.create(2131755247);
+        final QMUIDialog dialog2 = dialog.create(R.style.DialogTheme2);
         dialog2.show();
         dialog2.setCanceledOnTouchOutside(false);
         dialog2.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -128,7 +128,7 @@ public class UpdateChecker {
     public static void downloadFile(final Context context, String webUrl, final CustomDialog dialog, final QMUIDialog dialog2, final View progressView){
 
         final ProgressBar progressBar = progressView.findViewById(R.id.progress_bar);
-        final TextView progressText = progressView.findViewById(2131231332);
+        final TextView progressText = progressView.findViewById(R.id.tv_progress);
         progressText.setText("0/100%");
         String[] separatedPath = webUrl.split("/");
         StringBuilder domainName = new StringBuilder();
@@ -150,7 +150,7 @@ public class UpdateChecker {
                 ActivityStack.instance.top().runOnUiThread(new Runnable() {
                     public void run() {
                         dialog2.dismiss();
-                        DialogHelper.showInfoToast(context, AppUtils.getString(2131689718));
+                        DialogHelper.showInfoToast(context, AppUtils.getString(R.string.network_error));
 
                     }
                 });
@@ -190,12 +190,12 @@ public class UpdateChecker {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             dialog2.dismiss();
-                            DialogHelper.showInfoToast(context, AppUtils.getString(2131689718));
+                            DialogHelper.showInfoToast(context, AppUtils.getString(R.string.network_error));
                         }
 
                     }
 
-                    dialog.setTitle(AppUtils.getString(2131689789));
+                    dialog.setTitle(AppUtils.getString(R.string.update_downloaded));
                     dialog2.dismiss();
 
 
@@ -206,7 +206,7 @@ public class UpdateChecker {
                     ActivityStack.instance.top().runOnUiThread(new Runnable() {
                         public void run() {
                             dialog2.dismiss();
-                            DialogHelper.showInfoToast(context, AppUtils.getString(2131689718));
+                            DialogHelper.showInfoToast(context, AppUtils.getString(R.string.network_error));
                         }
                     });
                 } finally {

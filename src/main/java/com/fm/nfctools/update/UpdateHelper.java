@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import androidx.core.content.FileProvider;
 
+import com.fm.nfctools.R;
 import com.fm.nfctools.util.ActivityStack;
 import com.fm.nfctools.util.AppUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -32,13 +33,13 @@ public class UpdateHelper {
 
 
         final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
-        builder.setTitle(AppUtils.getString(2131689790));
+        builder.setTitle(AppUtils.getString(R.string.update_title));
 
         if (versionStatus == 1) {
-            builder.setMessage(AppUtils.getString(2131689783));
+            builder.setMessage(AppUtils.getString(R.string.update_required));
         } else {
-            builder.setMessage(AppUtils.getString(2131689782));
-            builder.addAction(AppUtils.getString(2131689780), new QMUIDialogAction.ActionListener() {
+            builder.setMessage(AppUtils.getString(R.string.update_available));
+            builder.addAction(AppUtils.getString(R.string.update_later), new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
@@ -46,7 +47,7 @@ public class UpdateHelper {
             });
         }
 
-        builder.addAction(AppUtils.getString(2131689781), new QMUIDialogAction.ActionListener() {
+        builder.addAction(AppUtils.getString(R.string.update_now), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
@@ -56,7 +57,7 @@ public class UpdateHelper {
             }
         });
 
-        final QMUIDialog dialog = builder.create(2131755247);
+        final QMUIDialog dialog = builder.create(R.style.DialogTheme2);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

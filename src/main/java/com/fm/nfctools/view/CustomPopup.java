@@ -41,7 +41,7 @@ public class CustomPopup extends CenterPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return 2131427517;
+        return R.layout.view_popup;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MsgPopup extends PositionPopupView{
 
     @Override
     protected int getImplLayoutId() {
-        return 2131427491;
+        return R.layout.popup_msg;
     }
 
     @Override

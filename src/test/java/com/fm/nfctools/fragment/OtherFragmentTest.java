@@ -159,23 +159,23 @@ public class OtherFragmentTest {
         for (String bad : new String[]{"", "304", "ZZ"}) {
             input.setText(bad);
             tap(send);
-            assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString(bad.isEmpty() ? 2131689582 : 2131689583)));
+            assertTrue(lastDialog().toString(), lastDialog().contains(AppUtils.getString(bad.isEmpty() ? R.string.command_empty : R.string.command_not_hex)));
         }
         input.setText("3004");
         tap(send);
-        assertTrue(texts(list).toString(), texts(list).contains(AppUtils.getString(2131689585)));
+        assertTrue(texts(list).toString(), texts(list).contains(AppUtils.getString(R.string.command_failed)));
 
         VirtualTag tag = VirtualTag.type2(UID7, 16, textAndUri());
         deliver(controller, tag);
         // the tag's rows go on top, above the answers already shown, as the list scrolls there
         List<String> rows = texts(list);
-        assertEquals(rows.toString(), AppUtils.getString(2131689597) + "04:11:22:33:44:55:66", rows.get(0));
-        assertEquals(AppUtils.getString(2131689629) + "NfcA", rows.get(1));
+        assertEquals(rows.toString(), AppUtils.getString(R.string.command_uid) + "04:11:22:33:44:55:66", rows.get(0));
+        assertEquals(AppUtils.getString(R.string.command_type) + "NfcA", rows.get(1));
 
         tap(send);
         StringBuilder page4 = new StringBuilder();
         for (int i = 16; i < 32; i++) page4.append(String.format("%02X", tag.getMemory()[i]));
-        assertTrue(texts(list).toString(), texts(list).contains(AppUtils.getString(2131689757) + page4));
+        assertTrue(texts(list).toString(), texts(list).contains(AppUtils.getString(R.string.command_received) + page4));
         // in a narrow row the answer wraps: no character is drawn across the row's right edge
         View row = list.getLayoutManager().findViewByPosition(0);
         row.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -193,8 +193,8 @@ public class OtherFragmentTest {
         // a FeliCa card has none of the techs that are listed: its ID shows with an empty type
         byte[] felicaId = {1, 2, 3, 4, 5, 6, 7, 8};
         deliver(controller, VirtualTag.felica(felicaId, new byte[8], new byte[]{0x12, (byte) 0xFC}));
-        assertEquals(AppUtils.getString(2131689597) + "01:02:03:04:05:06:07:08", texts(list).get(0));
-        assertEquals(AppUtils.getString(2131689629), texts(list).get(1));
+        assertEquals(AppUtils.getString(R.string.command_uid) + "01:02:03:04:05:06:07:08", texts(list).get(0));
+        assertEquals(AppUtils.getString(R.string.command_type), texts(list).get(1));
 
         // once the screen is closed its tag receiver is gone: a FeliCa card reads on the Read tab
         controller.pause().stop().destroy();

@@ -137,7 +137,7 @@ public class ReadFragmentTest {
             locked.setSectorKeys(sector, unknown, unknown);
         }
         deliver(main, locked);
-        assertTrue(lastDialog().contains(AppUtils.getString(2131689631)));
+        assertTrue(lastDialog().contains(AppUtils.getString(R.string.tag_moved)));
     }
 
     @Test
