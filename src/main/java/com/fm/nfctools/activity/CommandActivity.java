@@ -40,9 +40,9 @@ import java.util.List;
 public class CommandActivity extends BaseNFCActivity {
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView(com.davemorrissey.labs.subscaleview.R.id.image)
+    @BindView(R.id.image)
     ImageView image;
-    @BindView(butterknife.R.id.text)
+    @BindView(R.id.text)
     TextView text;
     @BindView(R.id.et_input)
     EditText etInput;

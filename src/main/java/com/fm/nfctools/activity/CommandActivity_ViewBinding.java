@@ -19,8 +19,8 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 public class CommandActivity_ViewBinding implements Unbinder {
   public CommandActivity_ViewBinding(CommandActivity target, View source) {
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-    target.image = Utils.findRequiredViewAsType(source, com.davemorrissey.labs.subscaleview.R.id.image, "field 'image'", ImageView.class);
-    target.text = Utils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'text'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
     target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
     View view;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
-import butterknife.R;
+import com.fm.nfctools.R;
 
 import com.fm.nfctools.adapter.ListPagerAdapter;
 import com.fm.nfctools.base.BaseInterceptNFCActivity;

@@ -32,7 +32,7 @@ public class ListPagerAdapter extends FragmentPagerAdapter {
     public View createTabView(int position) {
         View view= LayoutInflater.from(context).inflate(R.layout.tablayout_item,null);
         ImageView imageView= (ImageView) view.findViewById(R.id.tab_image);
-        TextView title= (TextView) view.findViewById(butterknife.R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // GONE frees the icon's space, so the title stands alone.
         imageView.setVisibility(View.GONE);
         title.setText(titleIds[position]);

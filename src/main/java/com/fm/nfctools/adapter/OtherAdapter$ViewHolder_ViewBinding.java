@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.fm.nfctools.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -14,7 +14,7 @@ public class OtherAdapter$ViewHolder_ViewBinding implements Unbinder {
     // item_with_arrow, or binding throws for that field.
     target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     target.arrowImage = Utils.findRequiredViewAsType(source, com.fm.nfctools.R.id.arrow_image, "field 'arrowImage'", ImageView.class);
-    target.image = Utils.findRequiredViewAsType(source, com.davemorrissey.labs.subscaleview.R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.fm.nfctools.R;
 
 public class RecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RecyclerViewAdapter$ViewHolder_ViewBinding(RecyclerViewAdapter.ViewHolder target,
@@ -15,7 +15,7 @@ public class RecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder {
     // image, text and hint ids come from different R classes. Each must resolve to a view in
     // app_listview, or binding throws.
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    target.text = Utils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'text'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     target.hint = Utils.findRequiredViewAsType(source, com.fm.nfctools.R.id.hint, "field 'hint'", TextView.class);
   }
 

@@ -37,7 +37,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.tab_image);
         // The title id is read from the butterknife R class and must match the id used in
         // tablayout_item.
-        TextView title = (TextView) view.findViewById(butterknife.R.id.title);
+        TextView title = view.findViewById(R.id.title);
         imageView.setImageResource(iconIds[position]);
         title.setText(titleIds[position]);
         return view;
