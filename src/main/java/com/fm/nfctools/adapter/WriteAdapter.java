@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from items2, not the inherited items, so only updateItems changes what is shown.
+ * Rows come from shownItems, not the inherited items, so only updateItems changes what is shown.
  */
 public class WriteAdapter extends HeaderFooterAdapter {
     public WriteAdapter(Context context) {
@@ -26,7 +26,7 @@ public class WriteAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getDataCount() {
-        return items2.size();
+        return shownItems.size();
     }
 
     @Override
@@ -37,19 +37,19 @@ public class WriteAdapter extends HeaderFooterAdapter {
     @Override
     public void bindData(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.image.setImageDrawable(items2.get(position).getImage());
-        viewHolder.text.setText(items2.get(position).getName());
-        viewHolder.hint.setText(items2.get(position).getInfo());
+        viewHolder.image.setImageDrawable(shownItems.get(position).getImage());
+        viewHolder.text.setText(shownItems.get(position).getName());
+        viewHolder.hint.setText(shownItems.get(position).getInfo());
     }
 
     /**
      * Starts empty, so the count is 0 until updateItems runs.
      */
-    private List<AppInfo> items2 = new ArrayList<>();
+    private List<AppInfo> shownItems = new ArrayList<>();
 
     public void updateItems(List<AppInfo> items) {
         // The caller's list is kept by reference. A null here fails at the next count.
-        this.items2 = items;
+        this.shownItems = items;
         notifyDataSetChanged();
     }
 

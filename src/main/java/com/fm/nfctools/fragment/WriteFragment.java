@@ -31,14 +31,14 @@ public class WriteFragment extends BaseFragment {
     @BindView(R.id.recycler)
     RecyclerView recycler;
     /**
-     * titleIds and iconids have ten entries and descIds has eleven. initView reads only the first
+     * titleIds and iconIds have ten entries and descIds has eleven. initView reads only the first
      * ten of each.
      */
     private int[] titleIds = {R.string.text_record, R.string.url_record, R.string.phone_record, R.string.contact_record, R.string.bluetooth_record, R.string.wifi_record, R.string.app_record,
             R.string.location_record, R.string.custom_record, R.string.favorites};
     private int[] descIds = {R.string.text_record_desc, R.string.url_record_desc, R.string.phone_record_desc, R.string.contact_record_desc, R.string.bluetooth_record_desc, R.string.wifi_record_desc, R.string.app_record_desc,
             R.string.location_record_desc, R.string.custom_record_desc, R.string.favorites_desc, R.string.records_to_write_desc};
-    private int[] iconids = {R.mipmap.text, R.mipmap.url, R.mipmap.phone, R.mipmap.visiting, R.mipmap.bluetooth, R.mipmap.wifi, R.mipmap.app,
+    private int[] iconIds = {R.mipmap.text, R.mipmap.url, R.mipmap.phone, R.mipmap.visiting, R.mipmap.bluetooth, R.mipmap.wifi, R.mipmap.app,
             R.mipmap.location, R.mipmap.custom_record, R.mipmap.favorite};
     private List<AppInfo> items = new ArrayList<>();
     private WriteAdapter adapter;
@@ -109,7 +109,7 @@ public class WriteFragment extends BaseFragment {
             AppInfo info = new AppInfo();
             info.setName(AppUtils.getString(titleIds[i]));
             info.setInfo(AppUtils.getString(descIds[i]));
-            info.setImage(AppUtils.getDrawable(iconids[i]));
+            info.setImage(AppUtils.getDrawable(iconIds[i]));
             items.add(info);
         }
     }
