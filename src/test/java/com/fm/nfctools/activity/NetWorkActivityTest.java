@@ -71,7 +71,7 @@ public class NetWorkActivityTest {
         // PrefsHelper keeps its preferences object across tests
         PrefsHelper.remove("wifi");
         PrefsHelper.remove("LOCATION_REQUEST_CODE");
-        // the device binding after a good write (app-server issue) goes to this machine
+        // the device binding after a good write goes to this machine
         PrefsHelper.putString(ApiClient.KEY_BIND_URL, "http://127.0.0.1:1/api/bind");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
@@ -148,7 +148,7 @@ public class NetWorkActivityTest {
         byte[] config = {0x00, 0x01, 0x73, 7, 'H', 'o', 'm', 'e', 'N', 'e', 't', 0x70, 9, 'p', 'a', 's', 's', 'w', 'o', 'r', 'd', '1'};
         assertTrue(indexOf(tag.getMemory(), config) > indexOf(tag.getMemory(), new byte[]{(byte) 0xFE}));
         assertTrue(lastDialog().contains(AppUtils.getString(R.string.text_nfc_write_wifi_success)));
-        // the app-server issue's device binding after the good write
+        // the device binding after the good write
         ServerTests.await(() -> !server.devices().isEmpty());
         assertEquals("04112233445566", server.devices().get(0).uid.toUpperCase());
         assertEquals("5f3a9c01d2e4b687", server.devices().get(0).devSn);
