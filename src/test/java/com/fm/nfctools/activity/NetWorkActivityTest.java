@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the Wi-Fi network screen, from the main screen's Other tab.
+ * The Wi-Fi network screen, from the main screen's Other tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NfcTestSupport.RealBasic.class, NfcTestSupport.RealIsoDep.class})
@@ -212,7 +212,7 @@ public class NetWorkActivityTest {
         assertEquals("CafeNet", ((EditText) net.findViewById(R.id.et_wifi_name)).getText().toString());
     }
 
-    /** Job 6: CardOperations as the first commit has it (blank cipher name, keys and commands). */
+    /** CardOperations as it stands (blank cipher name, keys and commands). */
     @Test
     public void codeNetworkModeWithAnIsoDepCardEndsAtTheReadFailedMessage() {
         ActivityController<NetWorkActivity> controller = openNetwork();

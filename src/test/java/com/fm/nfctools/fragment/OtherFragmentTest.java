@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: format, clone, wipe and the command screen from the main screen's Other tab.
+ * Format, clone, wipe and the command screen from the main screen's Other tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NfcTestSupport.RealBasic.class, NfcTestSupport.RealIsoDep.class})

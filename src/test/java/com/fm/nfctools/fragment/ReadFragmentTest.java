@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: reading tags from the main screen's Read tab, and the card-details screen.
+ * Reading tags from the main screen's Read tab, and the card-details screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NfcTestSupport.RealBasic.class, NfcTestSupport.RealIsoDep.class})

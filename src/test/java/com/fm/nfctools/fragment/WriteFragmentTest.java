@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: writing records, from the main screen's Write tab.
+ * Writing records, from the main screen's Write tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NfcTestSupport.RealBasic.class, NfcTestSupport.RealIsoDep.class})
