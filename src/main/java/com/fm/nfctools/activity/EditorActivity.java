@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -58,7 +57,7 @@ public class EditorActivity extends BaseInterceptNFCActivity {
         index = getIntent().getIntExtra("index", 0);
         setTopBarTitle(AppUtils.getString(TITLES[position]));
         initTopBar();
-        LayoutInflater.from(context).inflate(LAYOUTS[position], (ViewGroup) findViewById(R.id.container), true);
+        LayoutInflater.from(context).inflate(LAYOUTS[position], findViewById(R.id.container), true);
         if (position <= 2 || position == 6) {
             EditText content = findViewById(R.id.et_content);
             content.setHint(position == 6 ? R.string.editor_package : TITLES[position]);

@@ -73,7 +73,7 @@ public class NfcWorkerThread extends HandlerThread {
         Bundle bundle = msg.getData();
         if (msg.what == 6 && bundle.getInt("NDEF_KEY") == 6) {
             ArrayList<RecordInfo> infos = bundle.getParcelableArrayList("info");
-            writeRecords((Tag) bundle.getParcelable(KEY_TAG), infos);
+            writeRecords(bundle.getParcelable(KEY_TAG), infos);
             return;
         }
         if (bundle.getInt("isodep_type") == 1000) {
@@ -184,11 +184,11 @@ public class NfcWorkerThread extends HandlerThread {
                 while (pages.length < offset + 4) {
                     pages = ByteUtils.concat(pages, nfcA.transceive(new byte[]{0x30, (byte) (4 + pages.length / 4)}));
                 }
-                int t = pages[offset] & 0xFF;
-                if (t == 0xFE) {
+                int tlvTag = pages[offset] & 0xFF;
+                if (tlvTag == 0xFE) {
                     break;
                 }
-                if (t == 0x00) {
+                if (tlvTag == 0x00) {
                     offset++;
                     continue;
                 }

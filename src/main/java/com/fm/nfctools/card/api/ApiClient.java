@@ -63,8 +63,8 @@ public class ApiClient {
         enqueue(new Request.Builder().url(url(path)).get().build(), cls, callback);
     }
 
-    public static <T> void post(String url, String json, Class<T> cls, ApiCallback<T> callback) {
-        enqueue(new Request.Builder().url(url(url)).post(RequestBody.create(JSON, json)).build(), cls, callback);
+    public static <T> void post(String path, String json, Class<T> cls, ApiCallback<T> callback) {
+        enqueue(new Request.Builder().url(url(path)).post(RequestBody.create(JSON, json)).build(), cls, callback);
     }
 
     public static <T> void request(String path, String body, Class<T> cls, ApiCallback<T> callback) {
