@@ -56,10 +56,10 @@ public class VirtualTag extends INfcTag.Stub {
     }
 
     private static Bundle nfcA(int atqa0, int sak) {
-        Bundle b = new Bundle();
-        b.putByteArray("atqa", new byte[]{(byte) atqa0, 0x00});
-        b.putShort("sak", (short) sak);
-        return b;
+        Bundle extras = new Bundle();
+        extras.putByteArray("atqa", new byte[]{(byte) atqa0, 0x00});
+        extras.putShort("sak", (short) sak);
+        return extras;
     }
 
     /**
@@ -115,19 +115,19 @@ public class VirtualTag extends INfcTag.Stub {
      * NFC-V tag (8-byte UID, last byte first as the platform gives it) of 4-byte blocks.
      */
     public static VirtualTag nfcV(byte[] uid, byte dsfid, byte afi, int blocks) {
-        Bundle v = new Bundle();
-        v.putByte("respflags", (byte) 0);
-        v.putByte("dsfid", dsfid);
-        VirtualTag vt = new VirtualTag(uid, new int[]{TagTechnology.NFC_V}, new Bundle[]{v}, NFCV, new byte[blocks * 4]);
+        Bundle extras = new Bundle();
+        extras.putByte("respflags", (byte) 0);
+        extras.putByte("dsfid", dsfid);
+        VirtualTag vt = new VirtualTag(uid, new int[]{TagTechnology.NFC_V}, new Bundle[]{extras}, NFCV, new byte[blocks * 4]);
         vt.afi = afi;
         return vt;
     }
 
     public static VirtualTag felica(byte[] idm, byte[] pmm, byte[] systemCode) {
-        Bundle f = new Bundle();
-        f.putByteArray("pmm", pmm);
-        f.putByteArray("systemcode", systemCode);
-        return new VirtualTag(idm, new int[]{TagTechnology.NFC_F}, new Bundle[]{f});
+        Bundle extras = new Bundle();
+        extras.putByteArray("pmm", pmm);
+        extras.putByteArray("systemcode", systemCode);
+        return new VirtualTag(idm, new int[]{TagTechnology.NFC_F}, new Bundle[]{extras});
     }
 
     /**
@@ -261,17 +261,17 @@ public class VirtualTag extends INfcTag.Stub {
     }
 
     private byte[] nfcVCommand(byte[] data) {
-        int p = (data[0] & 0x20) != 0 ? 10 : 2;
+        int blockArg = (data[0] & 0x20) != 0 ? 10 : 2;
         int blocks = memory.length / 4;
         switch (data[1]) {
             case 0x20:
-                if ((data[p] & 0xFF) >= blocks) return new byte[]{0x01, 0x10};
-                byte[] r = new byte[5];
-                System.arraycopy(memory, (data[p] & 0xFF) * 4, r, 1, 4);
-                return r;
+                if ((data[blockArg] & 0xFF) >= blocks) return new byte[]{0x01, 0x10};
+                byte[] response = new byte[5];
+                System.arraycopy(memory, (data[blockArg] & 0xFF) * 4, response, 1, 4);
+                return response;
             case 0x21:
-                if ((data[p] & 0xFF) >= blocks) return new byte[]{0x01, 0x10};
-                System.arraycopy(data, p + 1, memory, (data[p] & 0xFF) * 4, 4);
+                if ((data[blockArg] & 0xFF) >= blocks) return new byte[]{0x01, 0x10};
+                System.arraycopy(data, blockArg + 1, memory, (data[blockArg] & 0xFF) * 4, 4);
                 return new byte[]{0x00};
             case 0x2B:
                 byte[] info = new byte[15];

@@ -26,7 +26,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the two empty shadows that put the platform's tag code back (BUILD-NOTES), the
+ * Test helper: the two empty shadows that put the platform's tag code back (so the real
+ * BasicTagTechnology and IsoDep talk to VirtualTag), the
  * phone's NFC switch, tag delivery as the platform does it, and reading and finding what the
  * screens show.
  */

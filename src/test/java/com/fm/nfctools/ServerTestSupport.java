@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
  * Test support: the app server stand-in on a free loopback port with the settings pointing at it,
  * waiting for background calls, and reading or clicking what the showing dialogs hold.
  */
-public final class ServerTests {
+public final class ServerTestSupport {
 
     public static AppServer startServer() throws IOException {
         AppServer server = new AppServer();

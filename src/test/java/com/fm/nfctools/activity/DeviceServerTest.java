@@ -18,9 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.fm.nfctools.ServerTests.await;
-import static com.fm.nfctools.ServerTests.dialogTexts;
-import static com.fm.nfctools.ServerTests.startServer;
+import static com.fm.nfctools.ServerTestSupport.await;
+import static com.fm.nfctools.ServerTestSupport.dialogTexts;
+import static com.fm.nfctools.ServerTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -39,9 +39,9 @@ import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-import static com.fm.nfctools.ServerTests.await;
-import static com.fm.nfctools.ServerTests.dialogTexts;
-import static com.fm.nfctools.ServerTests.startServer;
+import static com.fm.nfctools.ServerTestSupport.await;
+import static com.fm.nfctools.ServerTestSupport.dialogTexts;
+import static com.fm.nfctools.ServerTestSupport.startServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fm.nfctools.NfcTestSupport;
 import com.fm.nfctools.R;
-import com.fm.nfctools.ServerTests;
+import com.fm.nfctools.ServerTestSupport;
 import com.fm.nfctools.bean.RecordList;
 import com.fm.nfctools.card.api.ApiClient;
 import com.fm.nfctools.fragment.OtherFragment;
@@ -119,7 +119,7 @@ public class NetWorkActivityTest {
 
     @Test
     public void confirmRemembersTheNetworkAndANfcATagGetsTheRecordsThenTheConfigBytesAndIsBound() throws Exception {
-        AppServer server = ServerTests.startServer();
+        AppServer server = ServerTestSupport.startServer();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c01d2e4b687");
         ActivityController<NetWorkActivity> controller = openNetwork();
         NetWorkActivity net = controller.get();
@@ -149,7 +149,7 @@ public class NetWorkActivityTest {
         assertTrue(indexOf(tag.getMemory(), config) > indexOf(tag.getMemory(), new byte[]{(byte) 0xFE}));
         assertTrue(lastDialog().contains(AppUtils.getString(R.string.text_nfc_write_wifi_success)));
         // the device binding after the good write
-        ServerTests.await(() -> !server.devices().isEmpty());
+        ServerTestSupport.await(() -> !server.devices().isEmpty());
         assertEquals("04112233445566", server.devices().get(0).uid.toUpperCase());
         assertEquals("5f3a9c01d2e4b687", server.devices().get(0).devSn);
         server.stop();
@@ -212,7 +212,7 @@ public class NetWorkActivityTest {
         assertEquals("CafeNet", ((EditText) net.findViewById(R.id.et_wifi_name)).getText().toString());
     }
 
-    /** CardOperations as it stands (blank cipher name, keys and commands). */
+    /** CardOperations has a blank cipher name, keys and commands, so an IsoDep card ends at the read-failed message. */
     @Test
     public void codeNetworkModeWithAnIsoDepCardEndsAtTheReadFailedMessage() {
         ActivityController<NetWorkActivity> controller = openNetwork();

@@ -86,8 +86,8 @@ public class WriteFragmentTest {
     }
 
     private RecyclerView writeList() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WriteFragment) return f.getView().findViewById(R.id.recycler);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WriteFragment) return fragment.getView().findViewById(R.id.recycler);
         }
         throw new AssertionError("no Write tab");
     }
@@ -107,8 +107,8 @@ public class WriteFragmentTest {
         settle();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Opens the editor from Write-list row `row`, lets `fill` type, saves and returns it. */

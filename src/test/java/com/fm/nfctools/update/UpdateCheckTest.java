@@ -24,10 +24,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-import static com.fm.nfctools.ServerTests.await;
-import static com.fm.nfctools.ServerTests.clickInDialogs;
-import static com.fm.nfctools.ServerTests.dialogTexts;
-import static com.fm.nfctools.ServerTests.startServer;
+import static com.fm.nfctools.ServerTestSupport.await;
+import static com.fm.nfctools.ServerTestSupport.clickInDialogs;
+import static com.fm.nfctools.ServerTestSupport.dialogTexts;
+import static com.fm.nfctools.ServerTestSupport.startServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
